@@ -1,0 +1,8 @@
+package net.fennetor.plamCarMarket.activity_high;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,394 @@
+package net.fennetor.plamCarMarket.activity_high.fourtemplate;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.fennetor.plamCarMarket.activity_high.R;
+import net.fennetor.plamCarMarket.analysis.TwoItemServiceTemplate;
+import net.fennetor.plamCarMarket.dao.ReadWaitingData;
+import net.fennetor.plamCarMarket.pojo.DataBean;
+import net.fennetor.plamCarMarket.util.BottomNavigation;
+import net.fennetor.plamCarMarket.util.MobileUtil;
+
+/**
+ * Shows the brand list for the "from" extra, with single-letter group header rows. Tapping a brand
+ * row opens NewsList6Template2 with that row's id.
+ */
+public class NewsList6Template1 extends Activity implements
+					AdapterView.OnItemClickListener,AbsListView.OnScrollListener,View.OnClickListener{
+
+	private ListView listView = null;
+	private StringBuffer keyword = null;
+	private HandlerListTask task = null;
+	private String from = "";
+	private String order = "";
+	private String title1 = "标题";
+	private String title2 = "标题";
+	private int currentPage = 0;
+	private int totalPage = 0;
+	private ArrayList<HashMap<String, String>> datas = null;
+	private boolean isData = false;
+	private int begin = 0;
+	private SimpleAdapter adapter = null;
+	private int firstLoadPage = 3;
+	private boolean isFirstLoad = true;
+	private int lastItem = 0;
+	private float OldListY = -1;
+	private ViewGroup mViewGroup = null;
+	private String indexA="ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+	private ArrayList carpriList = new ArrayList();
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.newlisttemplate);
+		from = getIntent().getStringExtra("from");
+		// Without a "from" extra there is nothing to load, so the activity closes before any view
+		// or task is set up.
+		if(from==null){
+			finish();
+			return;
+		}
+	    listView = (ListView)findViewById(R.id.newcontenttemplate);
+	    order = handlerOrder(from);
+		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
+		new BottomNavigation(this).showNavigation();
+		updateView("","0");
+	}
+	
+	
+	private void updateView(String keyword, String page) {
+		try{
+			task = new HandlerListTask(this);
+			keyword = new String(keyword.getBytes("UTF-8"));
+			task.execute(new String[]{order,keyword,page});
+		}catch(UnsupportedEncodingException e){
+			e.printStackTrace();
+		}
+    }
+	
+    @Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v.getId() == R.id.loadbutton ){
+			if(currentPage<totalPage){
+				if(mViewGroup==null){
+					this.listView.addFooterView(mViewGroup);
+				}
+				int[] Pos = {-1, -1};
+	        	listView.getLocationOnScreen(Pos);
+	        	OldListY = Pos[1];
+	        	Log.d("sys", String.valueOf(lastItem));
+				((SimpleAdapter)adapter).notifyDataSetChanged();
+			}else{
+				if(mViewGroup!=null){
+					listView.removeFooterView(mViewGroup);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		lastItem = firstVisibleItem +1;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapter, View view,
+			int position, long id) {
+		if(datas!=null){
+			HashMap<String, String> tempmap = (HashMap<String, String>) listView.getAdapter().getItem(position);
+	 		String tempid = tempmap.get("id");
+	 		String tempTitle = tempmap.get("title");
+	 		// indexOf looks for the whole 26-letter string, so indexN stays -1 unless a title
+	 		// contains all of it. Header rows trim to one letter, so the length test keeps taps on
+	 		// them from opening a detail screen.
+	 		int indexN=tempTitle.trim().indexOf(indexA);
+	 		if(tempTitle.trim().length()!=1&&indexN==-1){
+	 			if(from.equals("ALLCAR_NEWCAR")){
+					Intent intent = new Intent();
+					intent.setClass(this, NewsList6Template2.class);
+					intent.putExtra("id", tempid);
+					intent.putExtra("from", from);
+					startActivity(intent);
+				}
+		 	}
+		}
+	}
+	
+	
+	//处理顺序
+	private String handlerOrder(String from) {
+		String order = "";
+		if(from.equals("ALLCAR_NEWCAR")){
+			// begin picks which three waiting tips the loader cycles through: strs[3], strs[4] and
+			// strs[5].
+			begin = 3;
+			order = new MobileUtil(this).getNewCarDealerOrder()[16];
+			title1 = "【车品牌】";
+		}else{
+			begin = 3;
+			order = new MobileUtil(this).getNewCarDealerOrder()[16];
+		}
+		return order;
+	}
+
+
+
+
+	private class HandlerListTask extends AsyncTask<String, Integer, ArrayList<HashMap<String, String>>>{
+
+		/**
+		 * 等待异步加载时
+		 */
+		private TextView focustitle = null;
+		private Activity activity = null;
+		private int i=0;
+		private Dialog waitingdialog = null;
+		private String tips = "";
+		private int size = 0;
+		private TwoItemServiceTemplate service = null;
+		public HandlerListTask(Activity activity) {
+			this.activity = activity;
+			this.waitingdialog = new Dialog(this.activity,
+					android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+			this.waitingdialog.setContentView(R.layout.waitingdialog);
+			focustitle = (TextView)waitingdialog.findViewById(R.id.focustitle);
+			WindowManager.LayoutParams lp = this.waitingdialog.getWindow().getAttributes();
+	        lp.alpha = 0.6f;
+	        this.waitingdialog.getWindow().setAttributes(lp);
+			this.waitingdialog.show();
+			service = new TwoItemServiceTemplate(activity);
+			// The tip thread starts with the task, runs in an endless loop and posts a new tip
+			// every 2 seconds.
+			new ThreeItemTask().start();
+		}
+
+
+		@Override
+		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
+			// datas is replaced on every load. onItemClick ignores taps until it is non-null.
+			datas = new ArrayList<HashMap<String,String>>();
+			currentPage = Integer.parseInt(params[2]);
+			List<DataBean> dataBeans = service.getFourItem(params[0]);
+			if(dataBeans!=null){
+				size = dataBeans.size();
+				if(size<=1){
+					if(size==0){
+						
+					}else{
+						DataBean dbbean = dataBeans.get(0);
+						String title = dbbean.getTitle();
+						// A single entry with one of these titles means the list is empty. isData
+						// stays false and a toast is shown.
+						if(title.equals("暂无数据")||title.equals("无内容")){
+							isData = false;
+						}else{
+							isData = true;
+							HashMap<String, String> map = new HashMap<String, String>();
+							map.put("id", dbbean.getId());
+							map.put("title", title1+dbbean.getTitle());
+							String price=dbbean.getContent();
+							// A price of "0" or "" is shown as not published. A numeric price is
+							// reformatted as a float: "12.50" becomes "12.5万".
+							if(price.equals("0")||dbbean.getContent().equals("")){
+								map.put("price", title2+"未公布"); 
+							}else{
+								try{
+								   float p=Float.parseFloat(price);
+								   map.put("price", title2+p+"万"); 
+								}catch(Exception e){
+								   map.put("price", title2+price+"万"); 
+								}
+							}
+							datas.add(map);
+						}
+					}
+				}else{//大于1的时候
+					isData = true;
+					for(int i=0;i<size;i++){
+						DataBean dbbean = dataBeans.get(i);
+						HashMap<String, String> map = new HashMap<String, String>();
+						map.put("id", dbbean.getId());
+						String price=dbbean.getContent();
+						if(price.equals("0")||dbbean.getContent().equals("")){
+							map.put("price", title2+"未公布"); 
+						}else{
+							try{
+							   float p=Float.parseFloat(price);
+							   map.put("price", title2+p+"万"); 
+							}catch(Exception e){
+							   map.put("price", title2+price); 
+							}
+						}
+						String t = title1+dbbean.getTitle();
+						map.put("title", t);
+						// The last entry is dropped when its title is an empty-list placeholder.
+						if(i==(size-1)){
+							if(!(dbbean.getTitle().equals("暂无数据")||dbbean.getTitle().equals("无内容"))){
+								datas.add(map);
+								// carpriList gets the content value of each kept row, in the same
+								// order as datas. onPostExecute compares neighbouring values to
+								// place group headers.
+								carpriList.add(dbbean.getContent());
+							}
+						}else{
+							datas.add(map);
+							carpriList.add(dbbean.getContent());
+						}
+					}
+				}
+			}else{
+				isData = false;
+			}
+			// A null result means the fetch returned nothing. The adapter is left alone and only
+			// the dialog is dismissed.
+			return dataBeans==null?null:datas;
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			if(result!=null){
+				if(isData){
+					ArrayList<HashMap<String, String>> list;
+					// On later loads, old rows come first and new rows follow. Group headers are
+					// inserted only on the first load.
+					if(adapter!=null){
+						list = new ArrayList<HashMap<String, String>>();
+						int s = adapter.getCount();
+						for(int i=0;i<s;i++){
+							list.add((HashMap<String, String>)adapter.getItem(i));
+						}
+						list.addAll(result);
+					}else{
+						list = result;
+						//在分组字母变化处插入标题行
+						HashMap<String, String> zm = new HashMap<String, String>();
+						zm.put("title", "  A");
+						int size=list.size();
+						int s=0;
+						// s counts the headers already inserted, so i+s turns a source index into
+						// a list position. Values A,A,B,B,C put a header at 2, then one at 5.
+						for (int i=1;i<size;i++) {
+							if(!(carpriList.get(i).toString().equals(carpriList.get(i-1).toString()))){
+								HashMap<String,String> zm1=new HashMap<String, String>();
+								// Once a "Z" header is inserted, the scan stops.
+								if(carpriList.get(i).toString().equals("Z")){
+									zm1.put("title", "  "+carpriList.get(i).toString());
+									list.add(i+s,zm1);
+									break;
+								}else{
+									zm1.put("title", "  "+carpriList.get(i).toString());
+									list.add(i+s,zm1);
+									s++;
+									size++;
+								}
+							}
+						}
+						// The top header is added last so it does not shift the positions computed
+						// above. It is always labelled A.
+						list.add(0,zm);
+					}
+					adapter = new SimpleAdapter(activity, list, 
+							R.layout.oneitemtemplate, new String[]{ "title" },
+							new int[]{R.id.oneitemcontent});
+					listView.setAdapter(adapter);
+				}else{
+					Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
+				}
+			}
+			// The dialog is dismissed on every outcome, including a null result.
+			if (waitingdialog.isShowing()) {
+				waitingdialog.dismiss();
+			}
+		}
+
+		@Override
+		protected void onPreExecute() {
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {	
+		}
+		
+		private Handler mHandler = new Handler(){
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
+				case 1:
+					focustitle.setText(tips);
+					break;
+
+				default:
+					break;
+				}
+			}
+		};
+		private class ThreeItemTask extends Thread{
+			public void run() {
+				while(true){
+					// i runs 1,2,0,1,… so the first tip is strs[begin+1]. With begin=3 the order
+					// is strs[4], strs[5], strs[3].
+					if(i>=2){
+						i=0;
+					}else{
+						i++;
+					}
+					String[] strs = new ReadWaitingData(activity).getStrs();
+					if(i==0){
+						tips = strs[begin];
+					}else if(i==1){
+						tips = strs[begin+1];
+					}else if(i==2){
+						tips = strs[begin+2];
+					}
+					Message message = new Message();
+					message.what = 1;
+					// The Handler was created on the thread that built the task, so focustitle is
+					// updated on that thread, not on this one.
+					mHandler.sendMessage(message);
+					try {
+						Thread.sleep(2000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+}
