@@ -407,7 +407,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 			
 			// The vertical offset is the bottom bar height, so the drawer opens just above that
 			// bar.
-			mPopupWindow.showAtLocation(findViewById(R.id.body),
+			mPopupWindow.showAtLocation((View) findViewById(R.id.body),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int)(getResources().getDimension(R.dimen.main_template_bottom_height)));
 		}
 	}
@@ -607,13 +607,13 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 										   LayoutParams.WRAP_CONTENT, true);	
 			
 			exitAppPopup.setAnimationStyle(R.style.ExitPopupAnimation);
-			exitAppPopup.showAtLocation(findViewById(R.id.body),
+			exitAppPopup.showAtLocation((View) findViewById(R.id.body),
 					  	                Gravity.CENTER, 0, 0);			
 		}else{
 			if(exitAppPopup.isShowing()){
 				exitAppPopup.dismiss();
 			}else{ 
-				exitAppPopup.showAtLocation(findViewById(R.id.body),
+				exitAppPopup.showAtLocation((View) findViewById(R.id.body),
 		                Gravity.CENTER, 0, 0);
 		    }
 		}	

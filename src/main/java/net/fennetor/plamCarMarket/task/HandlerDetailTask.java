@@ -417,7 +417,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 						// the back key will dismiss it.
 						pw.setBackgroundDrawable(new BitmapDrawable());
 						pw.setAnimationStyle(R.style.ExitPopupAnimation);
-						pw.showAtLocation(activity
+						pw.showAtLocation((View) activity
 								.findViewById(R.id.templateLinearLayout),
 								Gravity.TOP, 0, new DistanceUtil(activity)
 										.getDistanceTop());
@@ -456,7 +456,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 								LayoutParams.WRAP_CONTENT, true);
 						pw.setBackgroundDrawable(new BitmapDrawable());
 						pw.setAnimationStyle(R.style.ExitPopupAnimation);
-						pw.showAtLocation(activity
+						pw.showAtLocation((View) activity
 								.findViewById(R.id.templateLinearLayout),
 								Gravity.TOP, 0, new DistanceUtil(activity)
 										.getDistanceTop());

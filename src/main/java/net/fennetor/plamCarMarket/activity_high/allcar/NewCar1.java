@@ -279,7 +279,7 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 		mPopupWindow.setAnimationStyle(R.style.searchPopupAnimation);
 		// The popup is placed just below the top bar, offset by main_template_top_height.
 		mPopupWindow.showAtLocation(
-				findViewById(R.id.newcallscro),
+				(View) findViewById(R.id.newcallscro),
 				Gravity.TOP | Gravity.CENTER, 0, (int)getResources().getDimension(R.dimen.main_template_top_height));
 
 	}

@@ -613,7 +613,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 							PopupWindow pw = new PopupWindow(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 					        pw.setBackgroundDrawable(new BitmapDrawable());
 					        pw.setAnimationStyle(R.style.ExitPopupAnimation);
-					        pw.showAtLocation(findViewById(R.id.cardetailLinearLayout), Gravity.TOP, 0, new DistanceUtil(activity).getDistanceTop());
+					        pw.showAtLocation((View) findViewById(R.id.cardetailLinearLayout), Gravity.TOP, 0, new DistanceUtil(activity).getDistanceTop());
 						}
 					});
 				}else {
@@ -636,7 +636,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 							PopupWindow pw = new PopupWindow(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 					        pw.setBackgroundDrawable(new BitmapDrawable());
 					        pw.setAnimationStyle(R.style.ExitPopupAnimation);
-					        pw.showAtLocation(findViewById(R.id.cardetailLinearLayout), Gravity.TOP, 0, new DistanceUtil(activity).getDistanceTop());
+					        pw.showAtLocation((View) findViewById(R.id.cardetailLinearLayout), Gravity.TOP, 0, new DistanceUtil(activity).getDistanceTop());
 						}
 					});
 				}else {

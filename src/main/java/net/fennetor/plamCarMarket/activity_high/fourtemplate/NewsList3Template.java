@@ -231,7 +231,7 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setAnimationStyle(R.style.searchPopupAnimation);
-		 mPopupWindow.showAtLocation(findViewById(R.id.listviewbody),
+		 mPopupWindow.showAtLocation((View) findViewById(R.id.listviewbody),
 		 Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) getResources().getDimension(R.dimen.main_template_top_height));
 	}
 

@@ -30,7 +30,7 @@ import net.fennetor.plamCarMarket.util.MobileUtil;
  * Shows a header, ten fixed rows and a footer, and loads province data in the background while a
  * dialog cycles tip texts.
  */
-public class ProvinceX extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener{
+public class Province extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener{
 
 	private DisplayMetrics dm;
 	
