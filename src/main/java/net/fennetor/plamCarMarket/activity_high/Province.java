@@ -2,6 +2,7 @@ package net.fennetor.plamCarMarket.activity_high;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -22,13 +23,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import net.fennetor.plamCarMarket.activity_high.secondcar.Dealer;
 import net.fennetor.plamCarMarket.analysis.TwoItemServiceTemplate;
 import net.fennetor.plamCarMarket.dao.ReadWaitingData;
+import net.fennetor.plamCarMarket.pojo.DataBean1;
 import net.fennetor.plamCarMarket.util.MobileUtil;
 
 /**
- * Shows a header, ten fixed rows and a footer, and loads province data in the background while a
- * dialog cycles tip texts.
+ * Region picker: a header, the provinces from getcityinfo and a footer, loaded in the background
+ * while a dialog cycles tip texts. A tap opens Dealer with "from" and the province name.
  */
 public class Province extends Activity implements AdapterView.OnItemClickListener,View.OnClickListener{
 
@@ -41,12 +44,13 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 	
 	private LinearLayout mLinearLayout = null;//根布局，容器，存放所有的数据
 	private ArrayList<HashMap<String, String>> datas = null;
+	private ListView gridview = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ninetemplate1);
 		
-		getIntent();
+		from = getIntent().getStringExtra("from");
 		
 		mLinearLayout = (LinearLayout)findViewById(R.id.ninetemplateLinearLayout);
 		mLinearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -56,7 +60,7 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 		TextView topTextView = new TextView(this);
 		topTextView.setWidth(240);
 		topTextView.setTextSize(20);
-		topTextView.setText("河北省");
+		topTextView.setText("请选择省份");
 		topTextView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		topTextView.setTextColor(Color.BLUE);
 		
@@ -64,20 +68,11 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 		bottomTextView.setText("放到 地方");
 		
 		mLinearLayout.addView(topTextView);
-		ListView gridview = new ListView(this);
-		List<HashMap<String,String>> list = new ArrayList<HashMap<String, String>>();
-		// Ten placeholder rows titled "  00" through "  90".
-		for(int i=0;i<10;i++){
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("title", "  "+i+"0");
-			list.add(map);
-		}
-		// Height is 35 raw pixels per row, so 350 px for ten rows, independent of screen density.
-		gridview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, list.size()*35));
+		gridview = new ListView(this);
+		// The list takes the room between header and footer; its rows come in onPostExecute.
+		gridview.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		gridview.setSelector(R.drawable.list_item_selector);
 		gridview.setOnItemClickListener(this);
-		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.linkitemtemplate1, new String[]{"title"},new int[]{R.id.linkitemcontent1});
-		gridview.setAdapter(adapter);
 		mLinearLayout.addView(gridview);
 		mLinearLayout.addView(bottomTextView);
 		
@@ -91,7 +86,10 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		
+		Intent intent = new Intent(this, Dealer.class);
+		intent.putExtra("from", from);
+		intent.putExtra("province", datas.get(position).get("title"));
+		startActivity(intent);
 	}
 	
 	@Override
@@ -143,9 +141,19 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 			
 			// Data is fetched only when the key passed in matches the current order.
 			if(params[0].equals(order)){
-				service2.getDataProvince(params[0]);
+				for (DataBean1 province : service2.getDataProvince(params[0])) {
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("title", province.getName());
+					datas.add(map);
+				}
 			}
-			return null;
+			return datas;
+		}
+
+		@Override
+		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+			gridview.setAdapter(new SimpleAdapter(activity, result, R.layout.linkitemtemplate1, new String[]{"title"},new int[]{R.id.linkitemcontent1}));
+			waitingdialog.dismiss();
 		}
 		
 		/**

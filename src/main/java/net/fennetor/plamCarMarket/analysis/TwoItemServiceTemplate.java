@@ -81,14 +81,13 @@ public class TwoItemServiceTemplate {
 		String provi = provinceArray[0];
 		String city = provinceArray[1];
 		String labelP = "<name>|</name>|<id>|</id>";
-		getDataPro(labelP, provi, "no");
-		return null;
+		return getDataPro(labelP, provi, "no");
 	}
 	
 	/**
 	 * Name at piece 1 and id at piece 3. As a side effect, this also resets totalPage.
 	 */
-	private void getDataPro(String label,String str, String flag) {
+	private List<DataBean1> getDataPro(String label,String str, String flag) {
 		List<DataBean1> mList = new ArrayList<DataBean1>();
 		Pattern pattern = Pattern.compile(label);
 		String[] allStrs = pattern.split(str);
@@ -112,7 +111,7 @@ public class TwoItemServiceTemplate {
 		}else{
 			totalPage = 1;
 		}
-		
+		return mList;
 	}
 
 	private void getDataCit(String label,String str, String flag) {
