@@ -281,7 +281,9 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 			if(isFirstLoad){ //是第一次加载，再多加载几页
 				for(int i=0;i<firstLoadPage;i++){ //Default 三页
 					currentPage+=1;
-					List<DataBean> datatemp = new AnalysisData(NewsList2Template.this).getSecCarSellInfor(params[0], params[1]+(currentPage));
+					AnalysisData pageData = new AnalysisData(NewsList2Template.this);
+					List<DataBean> datatemp = from.equals("SECONDCAR_BUY_CAR") ? pageData.getSecCarSellInforMC(params[0], params[1]+(currentPage))
+							: pageData.getSecCarSellInfor(params[0], params[1]+(currentPage));
 					dataBeans.addAll(datatemp);
 				}
 				isFirstLoad = false;
