@@ -1,0 +1,298 @@
+package net.fennetor.plamCarMarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import net.fennetor.plamCarMarket.activity_high.R;
+import net.fennetor.plamCarMarket.activity_high.ShareMessage;
+import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
+import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template;
+import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template_2;
+import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsTemplate;
+import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuBank;
+import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuCarInsurance;
+import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuEasyLoan;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Sections 好易贷 and 车险通: banks, loans, manufacturer finance, insurance (jobs J37, J38, J40-J43). */
+public class LoanInsuranceJobsTest extends AppTest {
+
+	// --- helpers: the list → search → detail walk shared by the jobs ---
+
+	/** Taps a cell of a grid or list and returns the activity it opened. */
+	private static <T extends Activity> T tap(Activity from, AdapterView<?> view, int pos, Class<T> next) {
+		view.performItemClick(null, pos, 0);
+		return next(from, next);
+	}
+
+	/** The rows' titles of a list screen (NewsTemplate grid or NewsList1Template list) once loaded. */
+	private static String rows(AdapterView<?> view) {
+		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < view.getAdapter().getCount(); i++) {
+			Object row = view.getAdapter().getItem(i);
+			if (row instanceof HashMap)
+				sb.append(((HashMap<?, ?>) row).get("title")).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static AdapterView<?> grid(Activity list) {
+		return (AdapterView<?>) list.findViewById(list instanceof NewsTemplate ? R.id.concgridview : R.id.newcontenttemplate);
+	}
+
+	/** Types a keyword into a NewsTemplate's box and opens the search list. */
+	private static NewsList1Template search(NewsTemplate list, String keyword) {
+		((EditText) list.findViewById(R.id.allcarconckeyword)).setText(keyword);
+		list.findViewById(R.id.concsearch).performClick();
+		return next(list, NewsList1Template.class);
+	}
+
+	/** The action grid of a detail page, once the page is built. */
+	private static GridView actions(NewsDetailTemplate detail) {
+		ViewGroup page = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
+		GridView[] found = new GridView[1];
+		waitUntil(() -> {
+			for (int i = 0; i < page.getChildCount(); i++)
+				if (page.getChildAt(i) instanceof GridView)
+					found[0] = (GridView) page.getChildAt(i);
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	private static String text(NewsDetailTemplate detail) {
+		ViewGroup page = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < page.getChildCount(); i++)
+			if (page.getChildAt(i) instanceof TextView)
+				sb.append(((TextView) page.getChildAt(i)).getText()).append('\n');
+		return sb.toString();
+	}
+
+	/** Taps an action row and returns the intent it fired. */
+	private static Intent act(NewsDetailTemplate detail, int row) {
+		actions(detail).performItemClick(null, row, 0);
+		return shadowOf(detail).getNextStartedActivity();
+	}
+
+	/** The server received this condition for this code. */
+	private static void sent(String code, String cond) {
+		assertTrue(code + " " + cond + " in " + server.submitted(code), server.submitted(code).contains(cond));
+	}
+
+	/** Taps an apply action and returns the form, once prefilled from the profile. */
+	private static Dialog form(NewsDetailTemplate detail, int row) {
+		actions(detail).performItemClick(null, row, 0);
+		Dialog[] form = new Dialog[1];
+		waitUntil(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs())
+				if (d.isShowing() && d.findViewById(R.id.ordercarname) != null)
+					form[0] = d;
+			return form[0] != null
+					&& ((EditText) form[0].findViewById(R.id.ordercarphone)).getText().length() > 0;
+		});
+		return form[0];
+	}
+
+	private static void submit(Dialog form, String note) {
+		((EditText) form.findViewById(R.id.ordercarnote)).setText(note);
+		form.findViewById(R.id.ordercarnextButton).performClick();
+	}
+
+	/** From the bank grid (好易贷 cell 0) to the first bank's detail page. */
+	private NewsDetailTemplate firstBank() {
+		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		NewsTemplate banks = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
+		assertTrue(rows(grid(banks)).startsWith("中国工商银行\n中国建设银行\n"));
+		return tap(banks, grid(banks), 0, NewsDetailTemplate.class);
+	}
+
+	private NewsDetailTemplate insuranceCompany() {
+		MainMenuCarInsurance menu = open(MainMenuCarInsurance.class);
+		NewsTemplate companies = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
+		assertTrue(rows(grid(companies)).startsWith("中国人保\n中国平安\n"));
+		NewsList1Template found = search(companies, "平安");
+		assertEquals("【保险公司】中国平安\n", rows(grid(found)));
+		sent("baoxianlist", "平安$0");
+		return tap(companies, grid(companies), 0, NewsDetailTemplate.class);
+	}
+
+	// --- one test a job ---
+
+	@Test
+	public void j37CarLoanBanks() {
+		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		NewsTemplate banks = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
+		assertEquals(8, rows(grid(banks)).split("\n").length);
+		NewsList1Template found = search(banks, "建设");
+		assertEquals("【车贷银行】中国建设银行\n", rows(grid(found)));
+		sent("banklistttt", "建设$0");
+
+		NewsDetailTemplate bank = tap(banks, grid(banks), 0, NewsDetailTemplate.class);
+		actions(bank);
+		assertTrue(text(bank).contains("中国工商银行"));
+		sent("bankcolinfo", "3501$0");
+		Intent share = act(bank, 0);
+		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
+		assertEquals("中国工商银行，电话95581，详见掌上车市", share.getStringExtra("msgContent"));
+		assertEquals("bankcolinfo", share.getStringExtra("command"));
+		Intent dial = act(bank, 1);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:95581", dial.getDataString());
+		actions(bank).performItemClick(null, 2, 0);
+		MainMenuBank business = next(bank, MainMenuBank.class);
+		assertEquals(2, ((GridView) business.findViewById(R.id.maingridview)).getAdapter().getCount());
+
+		actions(bank).performItemClick(null, 3, 0);
+		NewsTemplate news = next(bank, NewsTemplate.class);
+		assertTrue(rows(grid(news)).startsWith("购车贷款利率优惠\n信用卡分期零手续费\n"));
+		sent("osaoialist4", "3501$0");
+		NewsList1Template newsFound = search(news, "利率");
+		assertEquals("【银行动态】购车贷款利率优惠\n", rows(grid(newsFound)));
+		sent("claimslis14", "利率&3501$0");
+		NewsDetailTemplate item = tap(newsFound, grid(newsFound), 0, NewsDetailTemplate.class);
+		actions(item);
+		assertTrue(text(item).contains("购车贷款利率优惠"));
+		sent("banknewsinf", "5701$0");
+	}
+
+	@Test
+	public void j38BankLoanAndCreditCardApply() {
+		NewsDetailTemplate bank = firstBank();
+		actions(bank).performItemClick(null, 2, 0);
+		MainMenuBank business = next(bank, MainMenuBank.class);
+		GridView cells = (GridView) business.findViewById(R.id.maingridview);
+
+		NewsDetailTemplate loan = tap(business, cells, 0, NewsDetailTemplate.class);
+		actions(loan);
+		assertTrue(text(loan).contains("工商银行汽车贷款"));
+		sent("bankdaikuan", "3501$0");
+		submit(form(loan, 2), "朗逸");
+		sent("insertbandk", "男&张先生&13800138000&010&朗逸&3501$0");
+
+		NewsDetailTemplate card = tap(business, cells, 1, NewsDetailTemplate.class);
+		actions(card);
+		assertTrue(text(card).contains("工商银行牡丹汽车卡"));
+		submit(form(card, 2), "速腾");
+		sent("insertbanxy", "男&张先生&13800138000&010&速腾$0");
+	}
+
+	@Test
+	public void j40ManufacturerFinance() {
+		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		NewsTemplate brands = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 2, NewsTemplate.class);
+		assertTrue(rows(grid(brands)).startsWith("大众金融\n丰田金融\n"));
+		NewsList1Template found = search(brands, "丰田");
+		assertEquals("【厂家金融】丰田金融\n", rows(grid(found)));
+		sent("fibrandlist", "丰田$0");
+
+		NewsList1Template_2 plans = tap(brands, grid(brands), 0, NewsList1Template_2.class);
+		assertTrue(rows(grid(plans)).startsWith("【厂家金融】大众金融零利率购车\n【厂家金融】大众金融弹性贷款\n"));
+		sent("publiclist5", "3801$0");
+		NewsDetailTemplate plan = tap(plans, grid(plans), 0, NewsDetailTemplate.class);
+		actions(plan);
+		assertTrue(text(plan).contains("大众金融零利率购车"));
+		submit(form(plan, 2), "帕萨特");
+		sent("insertfacjr", "男&张先生&13800138000&010&帕萨特&3901$0");
+
+		actions(plan).performItemClick(null, 3, 0);
+		NewsTemplate news = next(plan, NewsTemplate.class);
+		assertTrue(rows(grid(news)).startsWith("零首付购车计划\n"));
+		sent("osaoialist5", "3901$0");
+	}
+
+	@Test
+	public void j41InsuranceCompanyQuote() {
+		NewsDetailTemplate company = insuranceCompany();
+		actions(company);
+		assertTrue(text(company).contains("中国人保"));
+		sent("inscomminfo", "4001$0");
+		assertEquals(ShareMessage.class.getName(), act(company, 0).getComponent().getClassName());
+		assertEquals("tel:9551", act(company, 1).getDataString());
+
+		Dialog quote = form(company, 2);
+		((RadioButton) quote.findViewById(R.id.insurance2)).setChecked(true);
+		submit(quote, "续保");
+		sent("insertbaoxi", "张先生&male&商业险&13800138000&续保&010&4001$0");
+
+		actions(company).performItemClick(null, 3, 0);
+		NewsTemplate news = next(company, NewsTemplate.class);
+		assertTrue(rows(grid(news)).startsWith("车险续保优惠\n理赔服务升级\n"));
+		sent("osaoialist6", "4001$0");
+	}
+
+	/** J42 and J43 share a path: list, search, detail, share; only the cell and the codes differ. */
+	private void listSearchDetailShare(int cell, String keyword, String found, String list, String search,
+			String detail) {
+		MainMenuCarInsurance menu = open(MainMenuCarInsurance.class);
+		NewsTemplate items = tap(menu, (GridView) menu.findViewById(R.id.maingridview), cell, NewsTemplate.class);
+		assertEquals(5, rows(grid(items)).split("\n").length);
+		sent(list, "$0");
+		NewsList1Template result = search(items, keyword);
+		assertEquals(found + "\n", rows(grid(result)));
+		sent(search, keyword + "$0");
+		NewsDetailTemplate page = tap(result, grid(result), 0, NewsDetailTemplate.class);
+		actions(page);
+		String title = found.substring(found.indexOf('】') + 1);
+		assertTrue(text(page).contains(title));
+		actions(page).performItemClick(null, 0, 0);
+		ShareMessage share = next(page, ShareMessage.class);
+		assertEquals(title + "——来自掌上车市", ((TextView) share.findViewById(R.id.friendcontent)).getText().toString());
+		assertEquals(detail, share.getIntent().getStringExtra("command"));
+	}
+
+	@Test
+	public void j42InsuranceTypes() {
+		listSearchDetailShare(1, "盗抢", "【车险种类】盗抢险理赔条件", "sandinsuran", "claimslis13", "baoxiancinf");
+	}
+
+	@Test
+	public void j43ClaimsGuide() {
+		listSearchDetailShare(2, "拍照", "【理赔通】事故现场如何拍照", "sandclaimsl", "claimslist1", "claimsinfo1");
+	}
+
+	// --- the forms' rule: an empty field is refused and nothing is sent ---
+
+	@Test
+	public void applyFormsRefuseAnEmptyField() {
+		NewsDetailTemplate bank = firstBank();
+		actions(bank).performItemClick(null, 2, 0);
+		MainMenuBank business = next(bank, MainMenuBank.class);
+		NewsDetailTemplate loan = tap(business, (GridView) business.findViewById(R.id.maingridview), 0,
+				NewsDetailTemplate.class);
+		actions(loan);
+		int sent = server.submitted("insertbandk").size();
+		Dialog apply = form(loan, 2);
+		submit(apply, "");
+		assertEquals("意向车型不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(apply.isShowing());
+		assertEquals(sent, server.submitted("insertbandk").size());
+
+		NewsDetailTemplate company = insuranceCompany();
+		actions(company);
+		int quotes = server.submitted("insertbaoxi").size();
+		Dialog quote = form(company, 2);
+		((EditText) quote.findViewById(R.id.ordercarname)).setText("");
+		submit(quote, "续保");
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(quotes, server.submitted("insertbaoxi").size());
+	}
+}
