@@ -327,7 +327,7 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 							float p = Float.parseFloat(price);
 							map.put("price",title2 +p+"万");
 			    		} catch (Exception e) {
-			    			map.put("price", title2 + price + "万");
+			    			map.put("price", title2 + price);
 			    		}
 					}
 					datas.add(map);
