@@ -230,7 +230,7 @@ final class Catalog {
 				return reply;
 			}
 			reply.download = true;
-			return reply.text("data", f.getName()).put("filedata", read(f));
+			return reply.text("data", file.content).put("filedata", read(f));
 		case "NC":
 			String[] pics = family.attrs.getOrDefault("pic", "").split("&");
 			return reply.put("pic", picture(pics[0])).put("logo", picture(pics.length > 1 ? pics[1] : ""))

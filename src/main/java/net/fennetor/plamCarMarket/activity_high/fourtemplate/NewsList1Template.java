@@ -582,7 +582,7 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 		}
 		else if(str.equals("FIRST_SHOW_VIDEO_DOWNLOAD")){
 			begin = 12;
-			order = new MobileUtil(this).getDownloadOrder()[9];
+			order = new MobileUtil(this).getDownloadOrder()[10];
 			title = "【视频】";
 		}else if(str.equals("FIRST_SHOW_DESKTOP_DOWNLOAD")){
 			begin = 12;
