@@ -202,6 +202,12 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 				intent.putExtra("keyword1", s);
 				intent.putExtra("keyword2", s1);
 				intent.putExtra("from", from);
+			} else if (from.equals("ALLCAR_FIND_DEALER")
+					|| from.equals("ALLCAR_RECOMMAND_DEALER")) {
+				// this branch reads id and keyword (the area name or code) in onCreate
+				intent.putExtra("id", id);
+				intent.putExtra("keyword", this.et2.getText().toString().trim());
+				intent.putExtra("from", from);
 			}else{
 			intent.putExtra("keyword1", provinceStr);
 			intent.putExtra("keyword2", this.et1.getText().toString().trim());
