@@ -159,7 +159,7 @@ public class NewCarJobsTest extends AppTest {
 			for (int j = 0; j < rows.getCount(); j++)
 				shown.append(row(rows, j, "title")).append(' ');
 		}
-		assertEquals("A:奥迪 B:宝马 本田 D:大众 F:丰田 福特 X:现代 雪佛兰 ", shown.toString());
+		assertEquals("A:奥迪 B:宝马 本田 D:大众 F:丰田 福特 X:现代 雪佛兰 Z:中华 ", shown.toString());
 
 		// the local brand search scrolls the page to the brand
 		ScrollView scroll = (ScrollView) brands.findViewById(R.id.newcallscro);

@@ -344,14 +344,17 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 					DataBean dbbean = dataBeans.get(i);
 					DataBean dbbean1 = dataBeans.get(i+1);
 					map = new HashMap<String, String>();
-					// The last two beans are added to the current group together, which ends the
-					// loop.
+					// The last two beans end the loop; the last one starts a group of its own when
+					// its content differs.
 					if((i+2)==size){
 						map.put("id", dbbean.getId());
 						map.put("title", dbbean.getTitle());
 						map.put("sy", dbbean.getContent());
 						datas.add(map);
-						
+						if(!dbbean1.getContent().equals(dbbean.getContent())){
+							listP.add(datas);
+							datas = new ArrayList<HashMap<String, String>>();
+						}
 						map = new HashMap<String, String>();
 						map.put("id", dbbean1.getId());
 						map.put("title", dbbean1.getTitle());
