@@ -71,7 +71,7 @@ public class MaintenanceJobsTest extends AppTest {
 		AdapterView<?> brands = form.findViewById(R.id.s1), series = form.findViewById(R.id.s2),
 				models = form.findViewById(R.id.s3);
 		// The first brand is chosen at once, so its series and the first series' models follow.
-		waitFor(brands, "奥迪\n宝马\n本田\n大众\n丰田\n福特\n现代\n雪佛兰\n");
+		waitFor(brands, "奥迪\n宝马\n本田\n大众\n丰田\n福特\n现代\n雪佛兰\n中华\n");
 		waitFor(series, "奥迪A4L\n奥迪Q5\n");
 		waitFor(models, "奥迪A4L 2.0T 舒适型\n");
 		sent("brandguocha", "$0");
@@ -126,7 +126,7 @@ public class MaintenanceJobsTest extends AppTest {
 	public void j57AfterSaleShopsAndTheirOffers() {
 		VehicleSale form = cell(5, VehicleSale.class);
 		AdapterView<?> brands = form.findViewById(R.id.s1), series = form.findViewById(R.id.s2);
-		waitFor(brands, "奥迪\n宝马\n本田\n大众\n丰田\n福特\n现代\n雪佛兰\n");
+		waitFor(brands, "奥迪\n宝马\n本田\n大众\n丰田\n福特\n现代\n雪佛兰\n中华\n");
 		waitFor(series, "奥迪A4L\n奥迪Q5\n");
 		sent("seriesdlist", "7801");
 		TextView chosen = form.findViewById(R.id.vehicletips2);
