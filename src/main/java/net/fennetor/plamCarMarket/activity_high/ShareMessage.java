@@ -144,11 +144,10 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 		// -1 is Activity.RESULT_OK.
 		if (requestCode == REQUEST_CONTACT_CODE && resultCode == -1) {
 			Bundle bundle = data.getExtras();
+			// This setText fires onTextChanged, so the picked name and phone are kept after it.
+			et1.setText(bundle.get("phone") + "<" + bundle.get("name") + ">");
 			name = (String) bundle.get("name");
 			phone = (String) bundle.get("phone");
-			// This setText fires onTextChanged, which sets name to the picked phone and phone to
-			// the full "phone<name>" text.
-			et1.setText(phone + "<" + name + ">");
 
 		}
 	}

@@ -353,7 +353,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		knowDialog.show();
 		
 		//显示等待界面
-		if(waitDialog==null || !waitingdialog.isShowing()){
+		if(waitingdialog==null || !waitingdialog.isShowing()){
 			showCustomerDialog();
 		}
 		

@@ -566,7 +566,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", shareMessage);
 					intent.putExtra("command",
-							MobileUtil.SECONDCAR_DEALER[3]);
+							MobileUtil.SECONDCAR_DEALER[1]);
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);
@@ -659,7 +659,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", shareMessage);
 					intent.putExtra("command",
-							MobileUtil.ALLCAR_NEWCAR_DEALER[1]);
+							MobileUtil.ALLCAR_PRIVILEGE[1]);
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);
@@ -674,7 +674,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", shareMessage);
 					intent.putExtra("command",
-							MobileUtil.ALLCAR_NEWCAR_DEALER[3]);
+							MobileUtil.ALLCAR_PRIVILEGE[3]);
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);
@@ -689,7 +689,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", shareMessage);
 					intent.putExtra("command",
-							MobileUtil.ALLCAR_NEWCAR_DEALER[5]);
+							MobileUtil.ALLCAR_PRIVILEGE[5]);
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);
@@ -817,7 +817,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", shareMessage);
 					intent.putExtra("command",
-							MobileUtil.CAR_INSURANCE[5]);
+							MobileUtil.CAR_INSURANCE[2]);
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);
@@ -1277,7 +1277,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", phoneNumber);
 					intent.putExtra("command",
-							MobileUtil.ALLCAR_NEWCAR_DEALER[3]);
+							order.substring(order.lastIndexOf("|") + 1));
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);
@@ -1337,7 +1337,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					intent = new Intent();
 					intent.putExtra("msgContent", phoneNumber);
 					intent.putExtra("command",
-							MobileUtil.ALLCAR_RACER[2]);
+							MobileUtil.ALLCAR_RACER[1]);
 					intent.putExtra("infoId", searchId);
 					intent.setClass(activity, ShareMessage.class);
 					activity.startActivity(intent);

@@ -77,7 +77,7 @@ public class MobileUtil {
 		"secsrcarlis",//二手车经销商列表2
 		"seccarinfot",//二手车经销商详情
 };
-	private static final String []ALLCAR_NEWS = {
+	public static final String []ALLCAR_NEWS = {
 		"sandncnewss",//新车市场新闻列表1
 		"claimslis10",//新车市场新闻列表2
 		"ncarnewsinf",//新车市场新闻内容				

@@ -272,7 +272,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 				//分享给好友
 				Intent intent = new Intent();
 				intent.putExtra("msgContent", phoneNumber);
-				intent.putExtra("command", MobileUtil.SECONDCAR_LAWS[1]);
+				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR[1]);
 				intent.putExtra("infoId", id);
 				intent.setClass(this, ShareMessage.class);
 				startActivity(intent);

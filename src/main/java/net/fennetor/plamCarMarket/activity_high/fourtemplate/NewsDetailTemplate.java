@@ -678,7 +678,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 			if (selectedID == 0) {
 				Intent intent = new Intent();
 				intent.putExtra("msgContent", task.phoneNumber);
-				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR_DEALER[3]);
+				intent.putExtra("command", MobileUtil.ALLCAR_NEWS[2]);
 				intent.putExtra("infoId", id);
 				intent.setClass(this, ShareMessage.class);
 				startActivity(intent);
@@ -707,7 +707,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 			if (selectedID == 0) {
 				Intent intent = new Intent();
 				intent.putExtra("msgContent", task.phoneNumber);
-				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR_DEALER[6]);
+				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR_DEALER[9]);
 				intent.putExtra("infoId", id);
 				intent.setClass(this, ShareMessage.class);
 				startActivity(intent);
@@ -724,7 +724,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 			} else if (selectedID == 1) {
 				Intent intent = new Intent();
 				intent.putExtra("msgContent", task.shareMessage);
-				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR_DEALER[1]);
+				intent.putExtra("command", MobileUtil.ALLCAR_PRIVILEGE[1]);
 				intent.putExtra("infoId", id);
 				intent.setClass(this, ShareMessage.class);
 				startActivity(intent);
@@ -737,7 +737,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 			} else if (selectedID == 1) {
 				Intent intent = new Intent();
 				intent.putExtra("msgContent", task.shareMessage);
-				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR_DEALER[3]);
+				intent.putExtra("command", MobileUtil.ALLCAR_PRIVILEGE[3]);
 				intent.putExtra("infoId", id);
 				intent.setClass(this, ShareMessage.class);
 				startActivity(intent);
@@ -750,7 +750,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 			} else if (selectedID == 1) {
 				Intent intent = new Intent();
 				intent.putExtra("msgContent", task.shareMessage);
-				intent.putExtra("command", MobileUtil.ALLCAR_NEWCAR_DEALER[5]);
+				intent.putExtra("command", MobileUtil.ALLCAR_PRIVILEGE[5]);
 				intent.putExtra("infoId", id);
 				intent.setClass(this, ShareMessage.class);
 				startActivity(intent);

@@ -88,7 +88,8 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 				from.equals("ALL_BRAND_BRAND_NEWS") ||
 				from.equals("ALLCAR_DEALER_NEWS") ||
 				from.equals("ALLCAR_DEALER_SALE_ACTIVITY") ||
-				from.equals("ALLCAR_DEALER_AFTER_ACTIVITY")){
+				from.equals("ALLCAR_DEALER_AFTER_ACTIVITY") ||
+				from.equals("HELP_CONTENT")){
 			// These columns send a parent id with the keyword, giving "keyword&id$". A missing
 			// extra is appended as the text "null", because StringBuffer.append(String) does that
 			// for null.
