@@ -50,8 +50,8 @@ public class FocusNewsDetail extends Activity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.focusnews2);
-		// The "i" extra selects the list handed back by getListItem(i) and is then kept as the
-		// current position for the buttons, the share extra and the thumbnail.
+		// The "i" extra is the headline shown first and is then kept as the current position in
+		// the whole list for the buttons, the share extra and the thumbnail.
 		i = getIntent().getExtras().getInt("i");
 		titleView = (TextView) findViewById(R.id.focustitle);
 		dateView = (TextView) findViewById(R.id.focusdate);
@@ -74,9 +74,9 @@ public class FocusNewsDetail extends Activity implements OnClickListener{
 		
 		ReadNewsLocalXML localxml = new ReadNewsLocalXML();
 		localxml.handler();
-		listItem = localxml.getListItem(i);
+		listItem = localxml.getListItem(0);
 		
-		showData(0);//显示首页
+		showData(i);//显示首页
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class FocusNewsDetail extends Activity implements OnClickListener{
 				if(params[1].equals("")){
 					bitmaps[1] = null;
 				}else{
-					bitmaps[1] = mReceiveData.downloadImage(params[1]);
+					bitmaps[1] = new ReceiveData(FocusNewsDetail.this).downloadImage(params[1]);
 				}
 			}
 			return bitmaps;

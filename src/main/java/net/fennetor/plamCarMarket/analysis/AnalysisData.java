@@ -36,7 +36,7 @@ public class  AnalysisData {
 	public List<DataBean> getSecHand4News(String id){
 		String message = mReceiveData.getSimpleMessage(id);
 		String label = "<carbrs>|</carbrs>|<wapurl>|</wapurl>|<cardid>|</cardid>";
-		List<DataBean> list = getData(label,message,"no");
+		List<DataBean> list = getData2(label,message,"no");
 		
 		return list;
 	}
