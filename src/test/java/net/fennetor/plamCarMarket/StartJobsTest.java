@@ -106,12 +106,8 @@ public class StartJobsTest extends AppTest {
 		MainMenu menu = startApp();
 		TextView ticker = (TextView) menu.findViewById(R.id.focustext);
 		Set<String> seen = new HashSet<>();
-		waitUntil(() -> {
-			seen.add(ticker.getText().toString());
-			return seen.containsAll(List.of(TITLES));
-		});
-		// from headline 0 the detail's own list and the shown one agree: tap on another
-		waitUntil(() -> !ticker.getText().toString().equals(TITLES[0]));
+		// tapped on headline 1: its paging reaches the record with two pictures (0)
+		waitUntil(() -> ticks(ticker, seen, TITLES[1]));
 		ticker.performClick();
 		FocusNewsDetail detail = next(menu, FocusNewsDetail.class);
 		int i = detail.getIntent().getIntExtra("i", -1);
@@ -121,6 +117,7 @@ public class StartJobsTest extends AppTest {
 		detail.findViewById(R.id.preItem).performClick();
 		detail.findViewById(R.id.preItem).performClick();
 		shows(detail, (i + 4) % 5);
+		waitUntil(() -> ticks(ticker, seen, null));
 	}
 
 	@Test
@@ -189,6 +186,12 @@ public class StartJobsTest extends AppTest {
 	private static boolean picture(ImageView view) {
 		Bitmap b = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
 		return b != null && b.getWidth() == 96;
+	}
+
+	/** Notes the ticker's headline; true once it shows the given one (null: once it showed all five). */
+	private static boolean ticks(TextView ticker, Set<String> seen, String headline) {
+		seen.add(ticker.getText().toString());
+		return headline == null ? seen.containsAll(List.of(TITLES)) : headline.equals(ticker.getText().toString());
 	}
 
 	private static String read(File f) throws IOException {
