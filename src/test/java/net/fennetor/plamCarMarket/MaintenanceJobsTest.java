@@ -83,6 +83,7 @@ public class MaintenanceJobsTest extends AppTest {
 		sent("brandjinkou", "$0");
 		brands.setSelection(1);
 		waitFor(series, "宝马3系\n宝马X1\n");
+		waitFor(models, "宝马320Li 时尚型\n");
 		series.setSelection(1);
 		waitFor(models, "宝马X1 sDrive18i\n");
 		TextView model = form.findViewById(R.id.vehicletips3);
