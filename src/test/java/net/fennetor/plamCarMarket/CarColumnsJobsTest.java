@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -49,7 +47,7 @@ public class CarColumnsJobsTest extends AppTest {
 
 		shadowOf(list(found)).performItemClick(0);
 		NewsDetailTemplate detail = detail(found, "ncarnewsinf", "1402");
-		assertTrue(shown(detail).contains("新能源汽车补贴细则公布"));
+		assertTrue(text(detail).contains("新能源汽车补贴细则公布"));
 		shadowOf(actions(detail)).performItemClick(0);
 		ShareMessage share = next(detail, ShareMessage.class);
 		assertEquals("新能源汽车补贴细则公布——来自掌上车市",
@@ -75,7 +73,7 @@ public class CarColumnsJobsTest extends AppTest {
 		assertEquals(List.of("上市$0", "上市$1"), sent("ncarrelease", 2));
 
 		shadowOf(list(found)).performItemClick(1);
-		assertTrue(shown(detail(found, "shownewsinf", "1902")).contains("丰田新凯美瑞上市"));
+		assertTrue(text(detail(found, "shownewsinf", "1902")).contains("丰田新凯美瑞上市"));
 	}
 
 	@Test
@@ -93,7 +91,7 @@ public class CarColumnsJobsTest extends AppTest {
 		NewsList1Template found = search(list, "拉力赛", NewsList1Template.class);
 		assertEquals(List.of("【赛事】达喀尔拉力赛中国车手创佳绩", "【赛事】环塔拉力赛路线公布"), rows(list(found), "title"));
 		shadowOf(list(found)).performItemClick(1);
-		assertTrue(shown(detail(found, "matchewsinf", "1504")).contains("环塔拉力赛路线公布"));
+		assertTrue(text(detail(found, "matchewsinf", "1504")).contains("环塔拉力赛路线公布"));
 	}
 
 	@Test
@@ -107,7 +105,7 @@ public class CarColumnsJobsTest extends AppTest {
 		assertEquals("【概念车】奔驰F125概念车", rows(list(models), "title").get(0));
 		assertEquals(List.of("1601$0", "1601$1"), sent("conceptlist", 2));
 		shadowOf(list(models)).performItemClick(6);
-		assertTrue(shown(detail(models, "conceptinfo", "1707")).contains("奔驰Biome概念车"));
+		assertTrue(text(detail(models, "conceptinfo", "1707")).contains("奔驰Biome概念车"));
 
 		NewsList1Template found = search(brands, "宝马", NewsList1Template.class);
 		assertEquals(List.of("【概念车】宝马概念车"), rows(list(found), "title"));
@@ -125,7 +123,7 @@ public class CarColumnsJobsTest extends AppTest {
 		assertEquals(List.of("【汽车展览】上海国际车展"), rows(list(found), "title"));
 		shadowOf(list(found)).performItemClick(0);
 		NewsDetailTemplate detail = detail(found, "fairnewsinf", "1802");
-		assertTrue(shown(detail).contains("上海国际车展"));
+		assertTrue(text(detail).contains("上海国际车展"));
 		shadowOf(actions(detail)).performItemClick(1);
 		Intent dial = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -143,7 +141,7 @@ public class CarColumnsJobsTest extends AppTest {
 		assertEquals("【性别】男", rows(list(home), "sex").get(0));
 		assertEquals("【所在国家】中国", rows(list(home), "national").get(0));
 		shadowOf(list(home)).performItemClick(0);
-		assertTrue(shown(detail(home, "racerinfooo", "8301")).contains("韩寒"));
+		assertTrue(text(detail(home, "racerinfooo", "8301")).contains("韩寒"));
 
 		((EditText) form.findViewById(R.id.racingdrivername)).setText(" 谢家 ");
 		((RadioButton) form.findViewById(R.id.foreign)).setChecked(true);
@@ -165,25 +163,6 @@ public class CarColumnsJobsTest extends AppTest {
 		return menu;
 	}
 
-	private static GridView grid(NewsTemplate list) {
-		GridView grid = (GridView) list.findViewById(R.id.concgridview);
-		waitUntil(() -> grid.getAdapter() != null);
-		return grid;
-	}
-
-	private static ListView list(Activity screen) {
-		return (ListView) screen.findViewById(R.id.newcontenttemplate);
-	}
-
-	/** Types the keyword into a list page's box, presses search and waits for the result rows. */
-	private static <T extends Activity> T search(NewsTemplate list, String keyword, Class<T> expected) {
-		((EditText) list.findViewById(R.id.allcarconckeyword)).setText(keyword);
-		list.findViewById(R.id.concsearch).performClick();
-		T found = next(list, expected);
-		waitUntil(() -> !rows(list(found), "title").isEmpty());
-		return found;
-	}
-
 	/** The values under key of the rows an adapter view shows (footers left out). */
 	private static List<String> rows(AdapterView<?> view, String key) {
 		List<String> out = new ArrayList<>();
@@ -198,7 +177,7 @@ public class CarColumnsJobsTest extends AppTest {
 	/** Opens the detail the list started, waits for its action grid and checks the request. */
 	private static NewsDetailTemplate detail(Activity list, String code, String id) {
 		NewsDetailTemplate detail = next(list, NewsDetailTemplate.class);
-		waitUntil(() -> actions(detail) != null);
+		actions(detail);
 		assertEquals(List.of(id + "$0"), sent(code, 1));
 		return detail;
 	}
@@ -207,22 +186,5 @@ public class CarColumnsJobsTest extends AppTest {
 	private static List<String> sent(String code, int n) {
 		List<String> all = server.submitted(code);
 		return all.subList(Math.max(0, all.size() - n), all.size());
-	}
-
-	private static GridView actions(NewsDetailTemplate detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof GridView)
-				return (GridView) body.getChildAt(i);
-		return null;
-	}
-
-	private static String shown(NewsDetailTemplate detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof TextView)
-				text.append(((TextView) body.getChildAt(i)).getText()).append('\n');
-		return text.toString();
 	}
 }

@@ -15,22 +15,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.download.MainMenuDownload;
 import net.fennetor.plamCarMarket.activity_high.download.Player;
 import net.fennetor.plamCarMarket.activity_high.firstshow.Waiting;
-import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsTemplate;
 import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuFirstShow;
 import net.fennetor.plamCarMarket.db.DownloadSQLiteOpenHelper;
@@ -67,28 +63,28 @@ public class DownloadJobsTest extends AppTest {
 	public void downloadMenuPlaysAListedVideoAndSetsASearchedWallpaper() {
 		MainMenuDownload zone = cell(open(MainMenu.class), R.id.mainmenugridview, 11, MainMenuDownload.class);
 		NewsTemplate videos = cell(zone, R.id.maingridview, 0, NewsTemplate.class);
-		GridView rows = rows(videos);
+		GridView rows = grid(videos);
 		assertEquals(5, rows.getAdapter().getCount());
 		assertEquals("奥迪A4L宣传片", title(rows, 0));
-		assertEquals("$0", last(server.submitted("sandautovid")));
+		assertEquals("$0", last("sandautovid"));
 
 		File video = new File("/sdcard/mobileCar/video1.mp4");
 		video.delete();
 		shadowOf(rows).performItemClick(0);
 		download();
-		assertEquals("8601$0", last(server.submitted("bigdload113")));
+		assertEquals("8601$0", last("bigdload113"));
 		assertTrue(video.isFile());
 		assertStored("video1.mp4", "SeeRedio");
 		Player player = next(videos, Player.class);
 		VideoView view = (VideoView) player.findViewById(R.id.videoplayer);
 		assertEquals(video.getPath(), shadowOf(view).getVideoPath());
 
-		ListView found = search(cell(zone, R.id.maingridview, 1, NewsTemplate.class), "宝马");
+		AdapterView<?> found = list(search(cell(zone, R.id.maingridview, 1, NewsTemplate.class), "宝马"));
 		assertEquals("【壁纸】宝马壁纸", title(found, 0));
 		assertTrue(server.submitted("autodesklit").contains("宝马$0"));
 		shadowOf(found).performItemClick(0);
 		download();
-		assertEquals("8702$0", last(server.submitted("bigdload111")));
+		assertEquals("8702$0", last("bigdload111"));
 		assertStored("wall2.png", "Wallpaper");
 		assertEquals("桌面壁纸已成功更换", ShadowToast.getTextOfLatestToast());
 		assertNotNull(HostWallpaper.bitmap);
@@ -103,19 +99,19 @@ public class DownloadJobsTest extends AppTest {
 				net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuDownload.class);
 
 		NewsTemplate videos = cell(zone, R.id.maingridview, 0, NewsTemplate.class);
-		assertEquals("奥迪A4L宣传片", title(rows(videos), 0));
-		assertEquals("$0", last(server.submitted("ssandautovd")));
-		ListView found = search(videos, "宝马");
+		assertEquals("奥迪A4L宣传片", title(grid(videos), 0));
+		assertEquals("$0", last("ssandautovd"));
+		AdapterView<?> found = list(search(videos, "宝马"));
 		assertEquals("【视频】宝马3系试驾视频", title(found, 0));
 		assertTrue(server.submitted("sautovideol").contains("宝马$0"));
 
 		NewsTemplate themes = cell(zone, R.id.maingridview, 2, NewsTemplate.class);
-		GridView rows = rows(themes);
+		GridView rows = grid(themes);
 		assertEquals("宝马主题", title(rows, 1));
-		assertEquals("$0", last(server.submitted("ssandautoth")));
+		assertEquals("$0", last("ssandautoth"));
 		shadowOf(rows).performItemClick(1);
 		download();
-		assertEquals("8802$0", last(server.submitted("bigdload112")));
+		assertEquals("8802$0", last("bigdload112"));
 		assertStored("theme1.apk", "theme");
 		Intent install = shadowOf(themes).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -127,11 +123,11 @@ public class DownloadJobsTest extends AppTest {
 	public void aFileNameLeadingOutOfTheFolderIsRefused() {
 		File outside = new File("/sdcard/video1.mp4");
 		outside.delete();
-		ListView found = search(open(NewsTemplate.class, "from", "DOWNLOAD_VIDEO_DOWNLOAD"), "飞度");
+		AdapterView<?> found = list(search(open(NewsTemplate.class, "from", "DOWNLOAD_VIDEO_DOWNLOAD"), "飞度"));
 		shadowOf(found).performItemClick(0);
 		confirm();
 		waitUntil(() -> dialog(R.id.progressBar) != null && !dialog(R.id.progressBar).isShowing());
-		assertEquals("8608$0", last(server.submitted("bigdload113")));
+		assertEquals("8608$0", last("bigdload113"));
 		assertFalse(outside.exists());
 		assertNull(dialog(R.id.updateSoftware));
 		assertTrue(new DownloadSQLiteOpenHelper(context).getDataFromDownloadTable("SeeRedio").isEmpty());
@@ -141,29 +137,6 @@ public class DownloadJobsTest extends AppTest {
 	private static <T extends Activity> T cell(Activity menu, int grid, int pos, Class<T> expected) {
 		shadowOf((GridView) menu.findViewById(grid)).performItemClick(pos);
 		return next(menu, expected);
-	}
-
-	private static GridView rows(NewsTemplate list) {
-		GridView rows = (GridView) list.findViewById(R.id.concgridview);
-		waitUntil(() -> rows.getAdapter() != null);
-		return rows;
-	}
-
-	/** Types a keyword into a list's search box and waits for the results. */
-	private static ListView search(NewsTemplate list, String keyword) {
-		((EditText) list.findViewById(R.id.allcarconckeyword)).setText(keyword);
-		list.findViewById(R.id.concsearch).performClick();
-		ListView found = (ListView) next(list, NewsList1Template.class).findViewById(R.id.newcontenttemplate);
-		waitUntil(() -> found.getAdapter() != null);
-		return found;
-	}
-
-	private static String title(AdapterView<?> rows, int pos) {
-		return (String) ((Map<?, ?>) rows.getAdapter().getItem(pos)).get("title");
-	}
-
-	private static String last(List<String> conds) {
-		return conds.get(conds.size() - 1);
 	}
 
 	/** Answers the confirmation with yes. */

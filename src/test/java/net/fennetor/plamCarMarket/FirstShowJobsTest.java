@@ -11,21 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
@@ -47,15 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Section 首秀场 (issue 12): MainMenu cell 4, its splash, articles, models, rescue, upkeep, contact. */
 public class FirstShowJobsTest extends AppTest {
 
-	private static void click(View adapterView, int position) {
-		shadowOf((AdapterView<?>) adapterView).performItemClick(position);
-	}
-
-	private static String last(String code) {
-		List<String> sent = server.submitted(code);
-		return sent.get(sent.size() - 1);
-	}
-
 	/** Opens the first-show menu and taps one of its cells. */
 	private static MainMenuFirstShow firstShow(int cell) {
 		MainMenuFirstShow menu = open(MainMenuFirstShow.class);
@@ -70,43 +54,10 @@ public class FirstShowJobsTest extends AppTest {
 		return menu;
 	}
 
-	private static <T extends Activity> T loaded(T list) {
-		ListView rows = (ListView) list.findViewById(R.id.newcontenttemplate);
-		waitUntil(() -> rows.getAdapter() != null);
-		return list;
-	}
-
-	/** The list's rows as "title|price" (price "null" where the row has none). */
-	private static List<String> rows(Activity list) {
-		ListView view = (ListView) list.findViewById(R.id.newcontenttemplate);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < view.getAdapter().getCount(); i++)
-			if (view.getAdapter().getItem(i) instanceof Map<?, ?> row)
-				rows.add(row.get("title") + "|" + row.get("price"));
-		return rows;
-	}
-
 	/** Waits for a detail page's action grid. */
 	private static NewsDetailTemplate shown(NewsDetailTemplate detail) {
-		waitUntil(() -> actions(detail) != null);
+		actions(detail);
 		return detail;
-	}
-
-	private static GridView actions(Activity detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof GridView grid)
-				return grid;
-		return null;
-	}
-
-	private static String text(Activity detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof TextView tv)
-				sb.append(tv.getText()).append('\n');
-		return sb.toString();
 	}
 
 	/** Taps an action row and checks the share screen it opens: message and command. */
@@ -120,13 +71,6 @@ public class FirstShowJobsTest extends AppTest {
 		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
 		assertEquals(message, share.getStringExtra("msgContent"));
 		assertEquals(command, share.getStringExtra("command"));
-	}
-
-	private static void assertDials(Activity detail, int row, String phone) {
-		click(actions(detail), row);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + phone, dial.getDataString());
 	}
 
 	/** Buy a model: the model list, the first model's spec sheet and its booking form once shown. */
@@ -181,20 +125,16 @@ public class FirstShowJobsTest extends AppTest {
 		for (int c = 0; c < cells.length; c++) {
 			String[] col = columns[c];
 			NewsTemplate list = next(firstShow(cells[c]), NewsTemplate.class);
-			GridView grid = (GridView) list.findViewById(R.id.concgridview);
-			waitUntil(() -> grid.getAdapter() != null);
+			GridView grid = grid(list);
 			assertEquals(5, grid.getAdapter().getCount());
-			assertEquals(col[3] + "：新车首发", ((Map<?, ?>) grid.getAdapter().getItem(0)).get("title"));
+			assertEquals(col[3] + "：新车首发", title(grid, 0));
 			assertEquals("$0", last(col[0]));
 
-			((EditText) list.findViewById(R.id.allcarconckeyword)).setText("高速");
-			((ImageButton) list.findViewById(R.id.concsearch)).performClick();
-			NewsList1Template found = loaded(next(list, NewsList1Template.class));
+			NewsList1Template found = search(list, "高速");
 			assertTrue(server.submitted(col[1]).contains("高速$0"));
 			assertEquals(List.of(col[4] + col[3] + "：高速篇|null"), rows(found));
 
-			click(found.findViewById(R.id.newcontenttemplate), 0);
-			NewsDetailTemplate detail = shown(next(found, NewsDetailTemplate.class));
+			NewsDetailTemplate detail = detail(found, 0);
 			assertEquals("2" + (c + 2) + "03$0", last(col[2]));
 			assertTrue(text(detail).contains(col[3] + "：高速篇"));
 			assertShares(detail, 0, col[3] + "：高速篇——来自掌上车市", col[2]);
@@ -246,8 +186,7 @@ public class FirstShowJobsTest extends AppTest {
 		NewsList5Template models = loaded(next(afterSale(2), NewsList5Template.class));
 		assertTrue(server.submitted("newcarlists").contains("&null$0"));
 		assertEquals(12, rows(models).size());
-		click(models.findViewById(R.id.newcontenttemplate), 4);
-		NewsDetailTemplate detail = shown(next(models, NewsDetailTemplate.class));
+		NewsDetailTemplate detail = detail(models, 4);
 		assertEquals("8005$0", last("baoyanginfo"));
 		assertTrue(text(detail).contains("本田、丰田车型保养手册"));
 		click(actions(detail), 0);

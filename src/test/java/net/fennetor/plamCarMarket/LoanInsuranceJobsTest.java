@@ -2,20 +2,13 @@ package net.fennetor.plamCarMarket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import java.util.HashMap;
 
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.ShareMessage;
@@ -35,68 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoanInsuranceJobsTest extends AppTest {
 
 	// --- helpers: the list → search → detail walk shared by the jobs ---
-
-	/** Taps a cell of a grid or list and returns the activity it opened. */
-	private static <T extends Activity> T tap(Activity from, AdapterView<?> view, int pos, Class<T> next) {
-		view.performItemClick(null, pos, 0);
-		return next(from, next);
-	}
-
-	/** The rows' titles of a list screen (NewsTemplate grid or NewsList1Template list) once loaded. */
-	private static String rows(AdapterView<?> view) {
-		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			Object row = view.getAdapter().getItem(i);
-			if (row instanceof HashMap)
-				sb.append(((HashMap<?, ?>) row).get("title")).append('\n');
-		}
-		return sb.toString();
-	}
-
-	private static AdapterView<?> grid(Activity list) {
-		return (AdapterView<?>) list.findViewById(list instanceof NewsTemplate ? R.id.concgridview : R.id.newcontenttemplate);
-	}
-
-	/** Types a keyword into a NewsTemplate's box and opens the search list. */
-	private static NewsList1Template search(NewsTemplate list, String keyword) {
-		((EditText) list.findViewById(R.id.allcarconckeyword)).setText(keyword);
-		list.findViewById(R.id.concsearch).performClick();
-		return next(list, NewsList1Template.class);
-	}
-
-	/** The action grid of a detail page, once the page is built. */
-	private static GridView actions(NewsDetailTemplate detail) {
-		ViewGroup page = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		GridView[] found = new GridView[1];
-		waitUntil(() -> {
-			for (int i = 0; i < page.getChildCount(); i++)
-				if (page.getChildAt(i) instanceof GridView)
-					found[0] = (GridView) page.getChildAt(i);
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	private static String text(NewsDetailTemplate detail) {
-		ViewGroup page = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < page.getChildCount(); i++)
-			if (page.getChildAt(i) instanceof TextView)
-				sb.append(((TextView) page.getChildAt(i)).getText()).append('\n');
-		return sb.toString();
-	}
-
-	/** Taps an action row and returns the intent it fired. */
-	private static Intent act(NewsDetailTemplate detail, int row) {
-		actions(detail).performItemClick(null, row, 0);
-		return shadowOf(detail).getNextStartedActivity();
-	}
-
-	/** The server received this condition for this code. */
-	private static void sent(String code, String cond) {
-		assertTrue(code + " " + cond + " in " + server.submitted(code), server.submitted(code).contains(cond));
-	}
 
 	/** Taps an apply action and returns the form, once prefilled from the profile. */
 	private static Dialog form(NewsDetailTemplate detail, int row) {
@@ -121,18 +52,18 @@ public class LoanInsuranceJobsTest extends AppTest {
 	private NewsDetailTemplate firstBank() {
 		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
 		NewsTemplate banks = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
-		assertTrue(rows(grid(banks)).startsWith("中国工商银行\n中国建设银行\n"));
-		return tap(banks, grid(banks), 0, NewsDetailTemplate.class);
+		assertTrue(rows(list(banks)).startsWith("中国工商银行\n中国建设银行\n"));
+		return tap(banks, list(banks), 0, NewsDetailTemplate.class);
 	}
 
 	private NewsDetailTemplate insuranceCompany() {
 		MainMenuCarInsurance menu = open(MainMenuCarInsurance.class);
 		NewsTemplate companies = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
-		assertTrue(rows(grid(companies)).startsWith("中国人保\n中国平安\n"));
+		assertTrue(rows(list(companies)).startsWith("中国人保\n中国平安\n"));
 		NewsList1Template found = search(companies, "平安");
-		assertEquals("【保险公司】中国平安\n", rows(grid(found)));
+		assertEquals("【保险公司】中国平安\n", rows(list(found)));
 		sent("baoxianlist", "平安$0");
-		return tap(companies, grid(companies), 0, NewsDetailTemplate.class);
+		return tap(companies, list(companies), 0, NewsDetailTemplate.class);
 	}
 
 	// --- one test a job ---
@@ -141,12 +72,12 @@ public class LoanInsuranceJobsTest extends AppTest {
 	public void j37CarLoanBanks() {
 		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
 		NewsTemplate banks = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
-		assertEquals(8, rows(grid(banks)).split("\n").length);
+		assertEquals(8, rows(list(banks)).split("\n").length);
 		NewsList1Template found = search(banks, "建设");
-		assertEquals("【车贷银行】中国建设银行\n", rows(grid(found)));
+		assertEquals("【车贷银行】中国建设银行\n", rows(list(found)));
 		sent("banklistttt", "建设$0");
 
-		NewsDetailTemplate bank = tap(banks, grid(banks), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate bank = tap(banks, list(banks), 0, NewsDetailTemplate.class);
 		actions(bank);
 		assertTrue(text(bank).contains("中国工商银行"));
 		sent("bankcolinfo", "3501$0");
@@ -163,12 +94,12 @@ public class LoanInsuranceJobsTest extends AppTest {
 
 		actions(bank).performItemClick(null, 3, 0);
 		NewsTemplate news = next(bank, NewsTemplate.class);
-		assertTrue(rows(grid(news)).startsWith("购车贷款利率优惠\n信用卡分期零手续费\n"));
+		assertTrue(rows(list(news)).startsWith("购车贷款利率优惠\n信用卡分期零手续费\n"));
 		sent("osaoialist4", "3501$0");
 		NewsList1Template newsFound = search(news, "利率");
-		assertEquals("【银行动态】购车贷款利率优惠\n", rows(grid(newsFound)));
+		assertEquals("【银行动态】购车贷款利率优惠\n", rows(list(newsFound)));
 		sent("claimslis14", "利率&3501$0");
-		NewsDetailTemplate item = tap(newsFound, grid(newsFound), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate item = tap(newsFound, list(newsFound), 0, NewsDetailTemplate.class);
 		actions(item);
 		assertTrue(text(item).contains("购车贷款利率优惠"));
 		sent("banknewsinf", "5701$0");
@@ -199,15 +130,15 @@ public class LoanInsuranceJobsTest extends AppTest {
 	public void j40ManufacturerFinance() {
 		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
 		NewsTemplate brands = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 2, NewsTemplate.class);
-		assertTrue(rows(grid(brands)).startsWith("大众金融\n丰田金融\n"));
+		assertTrue(rows(list(brands)).startsWith("大众金融\n丰田金融\n"));
 		NewsList1Template found = search(brands, "丰田");
-		assertEquals("【厂家金融】丰田金融\n", rows(grid(found)));
+		assertEquals("【厂家金融】丰田金融\n", rows(list(found)));
 		sent("fibrandlist", "丰田$0");
 
-		NewsList1Template_2 plans = tap(brands, grid(brands), 0, NewsList1Template_2.class);
-		assertTrue(rows(grid(plans)).startsWith("【厂家金融】大众金融零利率购车\n【厂家金融】大众金融弹性贷款\n"));
+		NewsList1Template_2 plans = tap(brands, list(brands), 0, NewsList1Template_2.class);
+		assertTrue(rows(list(plans)).startsWith("【厂家金融】大众金融零利率购车\n【厂家金融】大众金融弹性贷款\n"));
 		sent("publiclist5", "3801$0");
-		NewsDetailTemplate plan = tap(plans, grid(plans), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate plan = tap(plans, list(plans), 0, NewsDetailTemplate.class);
 		actions(plan);
 		assertTrue(text(plan).contains("大众金融零利率购车"));
 		submit(form(plan, 2), "帕萨特");
@@ -215,7 +146,7 @@ public class LoanInsuranceJobsTest extends AppTest {
 
 		actions(plan).performItemClick(null, 3, 0);
 		NewsTemplate news = next(plan, NewsTemplate.class);
-		assertTrue(rows(grid(news)).startsWith("零首付购车计划\n"));
+		assertTrue(rows(list(news)).startsWith("零首付购车计划\n"));
 		sent("osaoialist5", "3901$0");
 	}
 
@@ -235,7 +166,7 @@ public class LoanInsuranceJobsTest extends AppTest {
 
 		actions(company).performItemClick(null, 3, 0);
 		NewsTemplate news = next(company, NewsTemplate.class);
-		assertTrue(rows(grid(news)).startsWith("车险续保优惠\n理赔服务升级\n"));
+		assertTrue(rows(list(news)).startsWith("车险续保优惠\n理赔服务升级\n"));
 		sent("osaoialist6", "4001$0");
 	}
 
@@ -244,12 +175,12 @@ public class LoanInsuranceJobsTest extends AppTest {
 			String detail) {
 		MainMenuCarInsurance menu = open(MainMenuCarInsurance.class);
 		NewsTemplate items = tap(menu, (GridView) menu.findViewById(R.id.maingridview), cell, NewsTemplate.class);
-		assertEquals(5, rows(grid(items)).split("\n").length);
+		assertEquals(5, rows(list(items)).split("\n").length);
 		sent(list, "$0");
 		NewsList1Template result = search(items, keyword);
-		assertEquals(found + "\n", rows(grid(result)));
+		assertEquals(found + "\n", rows(list(result)));
 		sent(search, keyword + "$0");
-		NewsDetailTemplate page = tap(result, grid(result), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate page = tap(result, list(result), 0, NewsDetailTemplate.class);
 		actions(page);
 		String title = found.substring(found.indexOf('】') + 1);
 		assertTrue(text(page).contains(title));

@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
-
-import java.util.Map;
 
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.ShareMessage;
@@ -27,9 +24,7 @@ import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsTemplate;
 import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuMaintenance;
 import net.fennetor.plamCarMarket.activity_high.maintenance.VehicleMaintenance;
 import net.fennetor.plamCarMarket.activity_high.maintenance.VehicleSale;
-import net.fennetor.plamCarMarket.dao.ReceiveData;
 import net.fennetor.plamCarMarket.util.Constants;
-import net.fennetor.plamCarMarket.util.MobileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,7 +42,7 @@ public class MaintenanceJobsTest extends AppTest {
 		NewsList1Template found = search(news, "机油");
 		assertEquals("【车养护】机油多久换一次\n", rows(list(found)));
 		sent("claimslist2", "机油$0");
-		NewsDetailTemplate page = tap(found, 0, NewsDetailTemplate.class);
+		NewsDetailTemplate page = tap(found, list(found), 0, NewsDetailTemplate.class);
 		assertTrue(text(page).contains("机油多久换一次"));
 		sent("claimsinfo2", "2702$0");
 		assertShare(page, 0, "claimsinfo2", "2702", "机油多久换一次——来自掌上车市");
@@ -140,7 +135,7 @@ public class MaintenanceJobsTest extends AppTest {
 		assertEquals("【售后服务商】北京一汽大众特约维修站/【所在城市】北京\n【售后服务商】北京本田特约店/【所在城市】北京\n",
 				rows(list(shops)));
 		sent("seafterlist", "7901&特约&北京$0");
-		NewsDetailTemplate shop = tap(shops, 0, NewsDetailTemplate.class);
+		NewsDetailTemplate shop = tap(shops, list(shops), 0, NewsDetailTemplate.class);
 		assertTrue(text(shop).contains("维修路1号"));
 		sent("afmarketinf", "8201$0");
 		assertShare(shop, 0, "afmarketinf", "8201", "北京一汽大众特约维修站，电话010-660001，详见掌上车市");
@@ -152,7 +147,7 @@ public class MaintenanceJobsTest extends AppTest {
 		assertEquals(9, rows.split("\n").length);
 		assertTrue(rows, rows.startsWith("【售后优惠】售后保障：免费检测/【所在城市】北京\n"));
 		sent("afmarkinali", "8201$0");
-		NewsDetailTemplate offer = tap(offers, 0, NewsDetailTemplate.class);
+		NewsDetailTemplate offer = tap(offers, list(offers), 0, NewsDetailTemplate.class);
 		assertTrue(text(offer).contains("服务路1号"));
 		sent("amsaleinfoo", "6901$0");
 		assertShare(offer, 0, "amsaleinfoo", "6901", "售后保障：免费检测，电话400-700-1001，详见掌上车市");
@@ -181,7 +176,7 @@ public class MaintenanceJobsTest extends AppTest {
 		NewsList1Template result = search(brands, keyword);
 		assertEquals(found + "\n", rows(list(result)));
 		sent(searchCode, keyword + "$0");
-		NewsDetailTemplate page = tap(result, 0, NewsDetailTemplate.class);
+		NewsDetailTemplate page = tap(result, list(result), 0, NewsDetailTemplate.class);
 		assertTrue(text(page).contains(keyword));
 		sent(detailCode, id + "$0");
 		return page;
@@ -195,11 +190,11 @@ public class MaintenanceJobsTest extends AppTest {
 		assertTrue(rows(list(lines)).startsWith(firstLine + "\n"));
 		String brandId = brand.getIntent().getStringExtra("id");
 		sent(linesCode, brandId + "$0");
-		NewsList1Template_2 products = tap(lines, 0, NewsList1Template_2.class);
+		NewsList1Template_2 products = tap(lines, list(lines), 0, NewsList1Template_2.class);
 		assertTrue(rows(list(products)).startsWith(firstProduct + "\n"));
 		String lineId = products.getIntent().getStringExtra("id");
 		sent(productsCode, lineId + "$0");
-		NewsDetailTemplate page = tap(products, 0, NewsDetailTemplate.class);
+		NewsDetailTemplate page = tap(products, list(products), 0, NewsDetailTemplate.class);
 		assertTrue(text(page).contains(firstProduct.substring(firstProduct.indexOf('】') + 1)));
 		sent(detailCode, id + "$0");
 		return page;
@@ -212,90 +207,14 @@ public class MaintenanceJobsTest extends AppTest {
 		NewsTemplate news = next(brand, NewsTemplate.class);
 		assertTrue(rows(list(news)).startsWith(first + "\n"));
 		sent(listCode, brand.getIntent().getStringExtra("id") + "$0");
-		NewsDetailTemplate page = tap(news, 0, NewsDetailTemplate.class);
+		NewsDetailTemplate page = tap(news, list(news), 0, NewsDetailTemplate.class);
 		assertTrue(text(page).contains(first));
 		sent(detailCode, id + "$0");
 		return page;
 	}
 
-	private static NewsList1Template search(NewsTemplate list, String keyword) {
-		((EditText) list.findViewById(R.id.allcarconckeyword)).setText(keyword);
-		list.findViewById(R.id.concsearch).performClick();
-		return next(list, NewsList1Template.class);
-	}
-
-	private static AdapterView<?> list(Activity screen) {
-		return screen.findViewById(screen instanceof NewsTemplate ? R.id.concgridview : R.id.newcontenttemplate);
-	}
-
-	/** The rows a list shows once loaded, one a line ("title" or "title/price"). */
-	private static String rows(AdapterView<?> view) {
-		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-		return titles(view);
-	}
-
-	private static String titles(AdapterView<?> view) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < view.getAdapter().getCount(); i++)
-			if (view.getAdapter().getItem(i) instanceof Map) {
-				Map<?, ?> row = (Map<?, ?>) view.getAdapter().getItem(i);
-				sb.append(row.get("title")).append(row.containsKey("price") ? "/" + row.get("price") : "").append('\n');
-			}
-		return sb.toString();
-	}
-
 	private static void waitFor(AdapterView<?> spinner, String titles) {
 		waitUntil(() -> spinner.getAdapter() != null && titles(spinner).equals(titles));
-	}
-
-	private static <T extends Activity> T tap(Activity screen, int row, Class<T> next) {
-		list(screen).performItemClick(null, row, 0);
-		return next(screen, next);
-	}
-
-	/** The action grid of a detail page, once the page is built. */
-	private static GridView actions(NewsDetailTemplate page) {
-		ViewGroup body = page.findViewById(R.id.templateLinearLayout);
-		GridView[] found = new GridView[1];
-		waitUntil(() -> {
-			for (int i = 0; i < body.getChildCount(); i++)
-				if (body.getChildAt(i) instanceof GridView)
-					found[0] = (GridView) body.getChildAt(i);
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	private static String text(NewsDetailTemplate page) {
-		actions(page);
-		ViewGroup body = page.findViewById(R.id.templateLinearLayout);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof TextView)
-				sb.append(((TextView) body.getChildAt(i)).getText()).append('\n');
-		return sb.toString();
-	}
-
-	private static Intent act(NewsDetailTemplate page, int action) {
-		actions(page).performItemClick(null, action, 0);
-		return shadowOf(page).getNextStartedActivity();
-	}
-
-	private static void assertShare(NewsDetailTemplate page, int action, String command, String id, String message) {
-		Intent share = act(page, action);
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals(command, share.getStringExtra("command"));
-		assertEquals(id, share.getStringExtra("infoId"));
-		assertEquals(message, share.getStringExtra("msgContent"));
-	}
-
-	private static void sent(String code, String cond) {
-		assertTrue(code + " " + cond + " in " + server.submitted(code), server.submitted(code).contains(cond));
-	}
-
-	/** The stub server is shared: set the profile the booking form is prefilled from. */
-	private void setProfile() {
-		new ReceiveData(context).addData(new MobileUtil(context).getFocusNewsOrder()[9], "male&张先生&13800138000&010");
 	}
 
 	/** Taps an apply action and returns the form once prefilled from the profile. */

@@ -20,7 +20,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.List;
 
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.ShareMessage;
@@ -53,7 +52,7 @@ public class NewCarJobsTest extends AppTest {
 		return ((HashMap<String, String>) list.getAdapter().getItem(pos)).get(key);
 	}
 
-	private static ListView list(Activity a) {
+	private static ListView loadedList(Activity a) {
 		ListView lv = (ListView) a.findViewById(R.id.newcontenttemplate);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
 		return lv;
@@ -73,7 +72,7 @@ public class NewCarJobsTest extends AppTest {
 	/** The spec sheet of 帕萨特 1.8TSI, reached through the catalogue. */
 	private NewCarDetail passatSheet() {
 		NewsList6Template3 models = passatModels();
-		tap(list(models), 0);
+		tap(loadedList(models), 0);
 		return sheet(models);
 	}
 
@@ -84,7 +83,7 @@ public class NewCarJobsTest extends AppTest {
 		NewCar1 brands = next(menu, NewCar1.class);
 		tap((ListView) ((ViewGroup) brandBlocks(brands).getChildAt(2)).getChildAt(1), 0);
 		NewsList6Template2 series = next(brands, NewsList6Template2.class);
-		tap(list(series), 0);
+		tap(loadedList(series), 0);
 		return next(series, NewsList6Template3.class);
 	}
 
@@ -93,19 +92,6 @@ public class NewCarJobsTest extends AppTest {
 		NewCarDetail sheet = next(from, NewCarDetail.class);
 		waitUntil(() -> !text(sheet, R.id.newcarinequip).isEmpty());
 		return sheet;
-	}
-
-	/** The action grid that HandlerDetailTask adds to a detail page, once the page is in. */
-	private static GridView actions(Activity detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		GridView[] grid = new GridView[1];
-		waitUntil(() -> {
-			for (int i = 0; i < body.getChildCount(); i++)
-				if (body.getChildAt(i) instanceof GridView)
-					grid[0] = (GridView) body.getChildAt(i);
-			return grid[0] != null;
-		});
-		return grid[0];
 	}
 
 	/**
@@ -141,7 +127,7 @@ public class NewCarJobsTest extends AppTest {
 	/** The detail page of the first dealer recommended in Beijing, with its action grid. */
 	private NewsDetailTemplate dealerDetail() {
 		NewsList3Template dealers = dealers(1, "010");
-		tap(list(dealers), 0);
+		tap(loadedList(dealers), 0);
 		return next(dealers, NewsDetailTemplate.class);
 	}
 
@@ -171,14 +157,14 @@ public class NewCarJobsTest extends AppTest {
 
 		tap((ListView) ((ViewGroup) blocks.getChildAt(2)).getChildAt(1), 0);
 		NewsList6Template2 series = next(brands, NewsList6Template2.class);
-		ListView seriesRows = list(series);
+		ListView seriesRows = loadedList(series);
 		assertEquals("【车系列】大众帕萨特", row(seriesRows, 0, "title"));
 		assertEquals("【车系列】大众速腾", row(seriesRows, 1, "title"));
 		assertTrue(server.submitted("newcarserie").contains("7804"));
 
 		tap(seriesRows, 0);
 		NewsList6Template3 models = next(series, NewsList6Template3.class);
-		ListView modelRows = list(models);
+		ListView modelRows = loadedList(models);
 		assertEquals("【车型号】帕萨特 1.8TSI 尊荣版", row(modelRows, 0, "title"));
 		assertEquals("【价格(￥)】22.98万", row(modelRows, 0, "price"));
 		assertEquals("【价格(￥)】27.48万", row(modelRows, 1, "price"));
@@ -223,11 +209,6 @@ public class NewCarJobsTest extends AppTest {
 		assertEquals("8006", share.getStringExtra("infoId"));
 	}
 
-	private static String last(String code) {
-		List<String> got = server.submitted(code);
-		return got.isEmpty() ? null : got.get(got.size() - 1);
-	}
-
 	@Test
 	public void j30BookACarThenPickADealer() {
 		NewCarDetail sheet = passatSheet();
@@ -245,7 +226,7 @@ public class NewCarJobsTest extends AppTest {
 		((TextView) pick.findViewById(R.id.twoname2)).setText("010");
 		pick.findViewById(R.id.twosearch).performClick();
 		NewsList3Template dealers = next(pick, NewsList3Template.class);
-		ListView rows = list(dealers);
+		ListView rows = loadedList(dealers);
 		assertTrue(server.submitted("ptwosearch7").contains("&010&8006$0"));
 		assertEquals("【经销商】北京中汽南方一汽大众", row(rows, 0, "title"));
 		assertEquals("【所在城市】北京", row(rows, 0, "price"));
@@ -259,7 +240,7 @@ public class NewCarJobsTest extends AppTest {
 	@Test
 	public void j31RecommendedDealerItsCarsAndSpecSheet() {
 		NewsList3Template dealers = dealers(1, "010");
-		ListView rows = list(dealers);
+		ListView rows = loadedList(dealers);
 		assertTrue(server.submitted("publiclist8").contains("8006&010$0"));
 		assertEquals("【经销商】北京中汽南方一汽大众", row(rows, 0, "title"));
 		tap(rows, 0);
@@ -275,7 +256,7 @@ public class NewCarJobsTest extends AppTest {
 
 		tap(actions, 5);
 		NewsList5Template cars = next(detail, NewsList5Template.class);
-		ListView carRows = list(cars);
+		ListView carRows = loadedList(cars);
 		assertTrue(server.submitted("sellercarli").contains("7301$0"));
 		tap(carRows, 0);
 		NewCarDetail sheet = sheet(cars);
@@ -286,7 +267,7 @@ public class NewCarJobsTest extends AppTest {
 	@Test
 	public void j31NearbyDealersSearchAgainKeepsTheCarAndTakesTheCode() {
 		NewsList3Template dealers = dealers(2, "010");
-		list(dealers);
+		loadedList(dealers);
 		assertTrue(server.submitted("publiclist6").contains("8006&010$0"));
 		dealers.findViewById(R.id.searchButton).performClick();
 		View popup = shadowOf(dealers.getApplication()).getLatestPopupWindow().getContentView();
@@ -306,8 +287,7 @@ public class NewCarJobsTest extends AppTest {
 
 		tap(actions, 2);
 		NewsTemplate news = next(dealer, NewsTemplate.class);
-		GridView newsRows = (GridView) news.findViewById(R.id.concgridview);
-		waitUntil(() -> newsRows.getAdapter() != null);
+		GridView newsRows = grid(news);
 		assertEquals("7301$0", last("osaoialis12"));
 		assertEquals("店庆十周年感恩回馈", row(newsRows, 0, "title"));
 		tap(newsRows, 0);
@@ -324,8 +304,7 @@ public class NewCarJobsTest extends AppTest {
 			String orderCode, String eventId) {
 		tap(actions, action);
 		NewsTemplate events = next(dealer, NewsTemplate.class);
-		GridView rows = (GridView) events.findViewById(R.id.concgridview);
-		waitUntil(() -> rows.getAdapter() != null);
+		GridView rows = grid(events);
 		assertEquals("7301$0", last(listCode));
 		tap(rows, 0);
 		NewsDetailTemplate event = next(events, NewsDetailTemplate.class);

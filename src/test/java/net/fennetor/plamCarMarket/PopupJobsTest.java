@@ -31,7 +31,6 @@ import com.android.internal.telephony.ISms;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,11 +147,6 @@ public class PopupJobsTest extends AppTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
 	}
 
-	@SuppressWarnings("unchecked")
-	private static String title(AdapterView<?> list, int row) {
-		return ((Map<String, String>) list.getAdapter().getItem(row)).get("title");
-	}
-
 	/** All the text a view shows. */
 	private static String text(View v) {
 		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
@@ -164,27 +158,6 @@ public class PopupJobsTest extends AppTest {
 
 	private static void type(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	/** The grid of a list template, once loaded. */
-	private static GridView grid(NewsTemplate list) {
-		GridView grid = list.findViewById(R.id.concgridview);
-		waitUntil(() -> count(grid) > 0);
-		return grid;
-	}
-
-	/** A list template: types the keyword, searches, and opens the loaded result list. */
-	private static NewsList1Template search(NewsTemplate list, String keyword) {
-		grid(list);
-		type(list, R.id.allcarconckeyword, keyword);
-		list.findViewById(R.id.concsearch).performClick();
-		NewsList1Template found = next(list, NewsList1Template.class);
-		waitUntil(() -> count(rows(found)) > 1);
-		return found;
-	}
-
-	private static ListView rows(NewsList1Template found) {
-		return found.findViewById(R.id.newcontenttemplate);
 	}
 
 	/** Taps a row and waits for the detail page to show its text. */
@@ -276,9 +249,9 @@ public class PopupJobsTest extends AppTest {
 		NewsTemplate list = next(menu, NewsTemplate.class);
 		assertEquals("您订阅的品牌有新动态", title(grid(list), 0));
 		NewsList1Template found = search(list, "金豆");
-		assertEquals("【个人动态】金豆积分规则调整", title(rows(found), 0));
+		assertEquals("【个人动态】金豆积分规则调整", title(list(found), 0));
 		assertTrue(server.submitted("claimslis21").contains("金豆$0"));
-		assertTrue(body(detail(found, rows(found), 0)).contains("金豆积分规则调整"));
+		assertTrue(body(detail(found, list(found), 0)).contains("金豆积分规则调整"));
 		assertTrue(server.submitted("selfnewsinf").contains("3302$0"));
 	}
 
@@ -333,11 +306,12 @@ public class PopupJobsTest extends AppTest {
 		HelpActivity help = next(menu, HelpActivity.class);
 		shadowOf((ListView) help.findViewById(R.id.helplist)).performItemClick(1);
 		NewsTemplate topic = next(help, NewsTemplate.class);
+		grid(topic);
 		NewsList1Template found = search(topic, "如何");
-		assertEquals(2, count(rows(found)) - rows(found).getFooterViewsCount());
-		assertEquals("【帮助信息】如何分享给好友", title(rows(found), 0));
+		assertEquals(2, count(list(found)) - ((ListView) list(found)).getFooterViewsCount());
+		assertEquals("【帮助信息】如何分享给好友", title(list(found), 0));
 		assertTrue(server.submitted("searchhelpl").contains("如何&2$0"));
-		assertTrue(body(detail(found, rows(found), 1)).contains("如何拨打商家电话"));
+		assertTrue(body(detail(found, list(found), 1)).contains("如何拨打商家电话"));
 	}
 
 	@Test

@@ -6,19 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.Province;
@@ -42,21 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The region picker (issue 6) and the jobs behind it: menu cell, Province, Dealer, region list, detail. */
 public class ProvinceJobsTest extends AppTest {
 
-	private static void click(View adapterView, int position) {
-		shadowOf((AdapterView<?>) adapterView).performItemClick(position);
-	}
-
-	private static String last(String code) {
-		List<String> sent = server.submitted(code);
-		return sent.get(sent.size() - 1);
-	}
-
-	/** The region list's first request: keyword & area & province, page 0. */
-	private static void assertSearched(String code, String cond) {
-		assertTrue(server.submitted(code).toString(), server.submitted(code).contains(cond));
-	}
-
-	private static View grid(Activity menu) {
+	private static View menuGrid(Activity menu) {
 		return menu.findViewById(R.id.maingridview);
 	}
 
@@ -73,47 +53,6 @@ public class ProvinceJobsTest extends AppTest {
 		((EditText) dealer.findViewById(R.id.twoname2)).setText(area);
 		dealer.findViewById(R.id.twosearch).performClick();
 		return loaded(next(dealer, NewsList3Template.class));
-	}
-
-	private static <T extends Activity> T loaded(T list) {
-		ListView rows = (ListView) list.findViewById(R.id.newcontenttemplate);
-		waitUntil(() -> rows.getAdapter() != null);
-		return list;
-	}
-
-	/** The list's rows as "title|second line". */
-	private static List<String> rows(Activity list) {
-		ListView view = (ListView) list.findViewById(R.id.newcontenttemplate);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < view.getAdapter().getCount(); i++)
-			if (view.getAdapter().getItem(i) instanceof Map<?, ?> row)
-				rows.add(row.get("title") + "|" + row.get("price"));
-		return rows;
-	}
-
-	/** Taps a row and waits for the detail page and its action grid. */
-	private static NewsDetailTemplate detail(Activity list, int row) {
-		click(list.findViewById(R.id.newcontenttemplate), row);
-		NewsDetailTemplate detail = next(list, NewsDetailTemplate.class);
-		waitUntil(() -> actions(detail) != null);
-		return detail;
-	}
-
-	private static GridView actions(Activity detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof GridView grid)
-				return grid;
-		return null;
-	}
-
-	private static String text(Activity detail) {
-		ViewGroup body = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < body.getChildCount(); i++)
-			if (body.getChildAt(i) instanceof TextView tv)
-				sb.append(tv.getText()).append('\n');
-		return sb.toString();
 	}
 
 	/** Waits for the form's prefill, fills the given fields (id, text, ...), checks 男 if shown and submits. */
@@ -136,19 +75,9 @@ public class ProvinceJobsTest extends AppTest {
 				R.id.ordercarnote, note);
 	}
 
-	private static void assertDials(Activity detail, int row, String phone) {
-		click(actions(detail), row);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + phone, dial.getDataString());
-	}
-
 	/** A news list opened by id: waits for it and returns its first title. */
 	private static String firstNews(Activity detail) {
-		NewsTemplate news = next(detail, NewsTemplate.class);
-		GridView grid = (GridView) news.findViewById(R.id.concgridview);
-		waitUntil(() -> grid.getAdapter() != null);
-		return (String) ((Map<?, ?>) grid.getAdapter().getItem(0)).get("title");
+		return title(grid(next(detail, NewsTemplate.class)), 0);
 	}
 
 	@Test
@@ -157,7 +86,7 @@ public class ProvinceJobsTest extends AppTest {
 		menu.showPopupWindow();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		NewsList3Template list = regionList(menu, popup.findViewById(R.id.menu_gridview), 9, "", "");
-		assertSearched("hffuntionli", "&&北京$0");
+		sent("hffuntionli", "&&北京$0");
 		assertEquals(7, rows(list).size());
 		assertEquals("【掌友活动】掌友暑期自驾游|【所在城市】北京", rows(list).get(0));
 		NewsDetailTemplate detail = detail(list, 0);
@@ -170,21 +99,21 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j18ThreePrivilegeColumnsBookOrDial() {
 		MainMenuPrivilege menu = open(MainMenuPrivilege.class);
-		NewsDetailTemplate detail = detail(regionList(menu, grid(menu), 0, "", "010"), 0);
-		assertSearched("aftersaleli", "&010&北京$0");
+		NewsDetailTemplate detail = detail(regionList(menu, menuGrid(menu), 0, "", "010"), 0);
+		sent("aftersaleli", "&010&北京$0");
 		assertTrue(text(detail).contains("售后保障：免费检测"));
 		click(actions(detail), 2);
 		submitOrder5("保养");
 		assertEquals("王五&男&13900000001&保养&010&6901$0", last("afsaleorder"));
 
-		NewsList3Template list = regionList(menu, grid(menu), 1, "", "");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "", "");
 		assertEquals("【新车优惠】新车优惠：购车送保险|【所在城市】北京", rows(list).get(0));
 		detail = detail(list, 0);
 		click(actions(detail), 2);
 		submitOrder5("试驾");
 		assertEquals("王五&男&13900000001&试驾&010&7001$0", last("ncsaleorder"));
 
-		list = regionList(menu, grid(menu), 2, "", "");
+		list = regionList(menu, menuGrid(menu), 2, "", "");
 		assertEquals("【其它优惠】无忧购车：七天无理由|【所在城市】北京", rows(list).get(0));
 		assertDials(detail(list, 0), 1, "400-700-3001");
 	}
@@ -192,15 +121,15 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j22SecondHandDealerAndItsCarSources() {
 		MainMenuSecondCar menu = open(MainMenuSecondCar.class);
-		NewsList3Template list = regionList(menu, grid(menu), 2, "", "");
-		assertSearched("ptwosearch5", "&&北京$0");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 2, "", "");
+		sent("ptwosearch5", "&&北京$0");
 		assertEquals(7, rows(list).size());
 		assertEquals("【经销商】北京亚运村二手车商行|【所在城市】北京", rows(list).get(0));
 		NewsDetailTemplate detail = detail(list, 0);
 		assertTrue(text(detail).contains("市场路1号"));
 		click(actions(detail), 2);
 		NewsList5Template cars = loaded(next(detail, NewsList5Template.class));
-		assertSearched("secsrcarlis", "6701$0");
+		sent("secsrcarlis", "6701$0");
 		assertEquals(3, rows(cars).size());
 		assertTrue(text(detail(cars, 0)).contains("2010款 大众速腾 1.6L"));
 	}
@@ -208,15 +137,15 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j26UsedCarMarketsAndTheListsOwnSearchWithEmptyKeyword() {
 		MainMenuSecondCar menu = open(MainMenuSecondCar.class);
-		NewsList3Template list = regionList(menu, grid(menu), 6, "花乡", "");
-		assertSearched("secmarketli", "花乡&&北京$0");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 6, "花乡", "");
+		sent("secmarketli", "花乡&&北京$0");
 		assertEquals(List.of("【市场交易】花乡旧机动车市场|【所在城市】北京"), rows(list));
 		list.findViewById(R.id.searchButton).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.twosearch).performClick();
 		assertTrue(list.isFinishing());
 		list = loaded(next(list, NewsList3Template.class));
-		assertSearched("secmarketli", "&&北京$0");
+		sent("secmarketli", "&&北京$0");
 		assertEquals(7, rows(list).size());
 		NewsDetailTemplate detail = detail(list, 0);
 		assertTrue(text(detail).contains("亚运村二手车市场"));
@@ -226,8 +155,8 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j39LoanCompaniesByProvince() {
 		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
-		NewsList3Template list = regionList(menu, grid(menu), 1, "", "");
-		assertSearched("ptwosearch3", "&&北京$0");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "", "");
+		sent("ptwosearch3", "&&北京$0");
 		assertEquals("【贷款公司】北京易贷汽车金融|【所在城市】北京", rows(list).get(0));
 		NewsDetailTemplate detail = detail(list, 0);
 		assertTrue(text(detail).contains("金融街1号"));
@@ -237,8 +166,8 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j48AfterSaleOutletsByProvince() {
 		MainMenuAfterSale menu = open(MainMenuAfterSale.class);
-		NewsList3Template list = regionList(menu, grid(menu), 0, "", "");
-		assertSearched("showafterli", "&&北京$0");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 0, "", "");
+		sent("showafterli", "&&北京$0");
 		assertEquals(14, rows(list).size());
 		assertEquals("【售后服务商】北京中汽南方一汽大众|【所在城市】北京", rows(list).get(0));
 		NewsDetailTemplate detail = detail(list, 0);
@@ -249,8 +178,8 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j53CarClubJoinAndClubNews() {
 		MainMenuMaintenance menu = open(MainMenuMaintenance.class);
-		NewsList3Template list = regionList(menu, grid(menu), 1, "越野", "010");
-		assertSearched("ptwosearch4", "越野&010&北京$0");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "越野", "010");
+		sent("ptwosearch4", "越野&010&北京$0");
 		assertEquals(List.of("【车友会】北京越野车友会|【所在城市】北京"), rows(list));
 		NewsDetailTemplate detail = detail(list, 0);
 		click(actions(detail), 2);
@@ -265,7 +194,7 @@ public class ProvinceJobsTest extends AppTest {
 	public void j58RentCarBookingAndCompanyNews() {
 		MainMenu menu = open(MainMenu.class);
 		NewsList3Template list = regionList(menu, menu.findViewById(R.id.mainmenugridview), 6, "", "");
-		assertSearched("ptwosearch1", "&&北京$0");
+		sent("ptwosearch1", "&&北京$0");
 		assertEquals("【租赁公司】北京神州租车|【所在城市】北京", rows(list).get(0));
 		NewsDetailTemplate detail = detail(list, 0);
 		assertTrue(text(detail).contains("租车街1号"));
@@ -281,8 +210,8 @@ public class ProvinceJobsTest extends AppTest {
 	@Test
 	public void j60RescueProvidersByProvince() {
 		MainMenuRescue menu = open(MainMenuRescue.class);
-		NewsList3Template list = regionList(menu, grid(menu), 1, "", "");
-		assertSearched("ptwosearch2", "&&北京$0");
+		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "", "");
+		sent("ptwosearch2", "&&北京$0");
 		assertEquals("【救援公司】北京高速救援站|【所在城市】北京", rows(list).get(0));
 		NewsDetailTemplate detail = detail(list, 0);
 		assertTrue(text(detail).contains("救援路1号"));

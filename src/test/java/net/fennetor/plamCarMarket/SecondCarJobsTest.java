@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.fennetor.plamCarMarket.activity_high.R;
-import net.fennetor.plamCarMarket.activity_high.ShareMessage;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList2Template;
@@ -32,9 +29,7 @@ import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuSecondCar;
 import net.fennetor.plamCarMarket.activity_high.secondcar.BuyCar;
 import net.fennetor.plamCarMarket.activity_high.secondcar.SecarSearch;
 import net.fennetor.plamCarMarket.activity_high.secondcar.SellCar;
-import net.fennetor.plamCarMarket.dao.ReceiveData;
 import net.fennetor.plamCarMarket.util.Constants;
-import net.fennetor.plamCarMarket.util.MobileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +55,7 @@ public class SecondCarJobsTest extends AppTest {
 	public void sellOffersByPriceAndAreaWithPicturesAndDial() {
 		NewsList2Template list = search(false, "8", "20", "010");
 		assertTrue(server.submitted("secarsearch").contains("&8&20&010$0"));
-		List<Map<String, String>> rows = rows(list);
+		List<Map<String, String>> rows = rowMaps(list);
 		assertEquals(5, rows.size());
 		assertEquals("【品牌系列】2009款 本田雅阁 2.4L", rows.get(0).get("title"));
 		assertEquals("【价格(￥)】13.8万", rows.get(0).get("price"));
@@ -71,7 +66,7 @@ public class SecondCarJobsTest extends AppTest {
 		assertTrue(pics.contains("car1.png$0") && pics.contains("car2.png$0"));
 		assertTrue(text(detail).contains("13.8万元"));
 		assertShare(detail, 0, "seccarinfot", "8401", "2009款 本田雅阁 2.4L，电话13910000001，详见掌上车市");
-		assertDial(detail, 1, "tel:13910000001");
+		assertDials(detail, 1, "13910000001");
 	}
 
 	/** The pages fetched ahead with the first one keep their publish time (was "null", §6.15). */
@@ -80,7 +75,7 @@ public class SecondCarJobsTest extends AppTest {
 		NewsList2Template list = search(true, "5", "30", "010");
 		List<String> sent = server.submitted("buysecsearc");
 		assertTrue(sent.contains("&5&30&010$0") && sent.contains("&5&30&010$1"));
-		List<Map<String, String>> rows = rows(list);
+		List<Map<String, String>> rows = rowMaps(list);
 		assertEquals(7, rows.size());
 		assertEquals("【品牌系列】求购 现代索纳塔 2.0L", rows.get(6).get("title"));
 
@@ -88,7 +83,7 @@ public class SecondCarJobsTest extends AppTest {
 		String text = text(detail);
 		assertTrue(text, text.contains("发布时间") && text.contains("2012-06-26"));
 		assertFalse(text, text.contains("null"));
-		assertDial(detail, 1, "tel:13801000007");
+		assertDials(detail, 1, "13801000007");
 	}
 
 	@Test
@@ -153,17 +148,14 @@ public class SecondCarJobsTest extends AppTest {
 	private NewsDetailTemplate listSearchDetail(int cell, String listCode, String firstTitle, String keyword,
 			String searchCode, String firstResult) {
 		NewsTemplate news = next(menu(cell), NewsTemplate.class);
-		GridView grid = (GridView) news.findViewById(R.id.concgridview);
-		waitUntil(() -> grid.getAdapter() != null);
+		GridView grid = grid(news);
 		assertEquals(5, grid.getAdapter().getCount());
-		assertEquals(firstTitle, ((Map<?, ?>) grid.getAdapter().getItem(0)).get("title"));
+		assertEquals(firstTitle, title(grid, 0));
 		assertTrue(server.submitted(listCode).contains("$0"));
 
-		((EditText) news.findViewById(R.id.allcarconckeyword)).setText(keyword);
-		news.findViewById(R.id.concsearch).performClick();
-		NewsList1Template found = next(news, NewsList1Template.class);
+		NewsList1Template found = search(news, keyword);
 		assertTrue(server.submitted(searchCode).contains(keyword + "$0"));
-		List<Map<String, String>> rows = rows(found);
+		List<Map<String, String>> rows = rowMaps(found);
 		assertEquals(firstResult, rows.get(0).get("title"));
 		NewsDetailTemplate detail = detail(found, 0);
 		assertTrue(text(detail).contains(firstResult.substring(firstResult.indexOf('】') + 1)));
@@ -181,7 +173,7 @@ public class SecondCarJobsTest extends AppTest {
 
 	/** The rows a list template shows, once its task has filled it. */
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, String>> rows(Activity list) {
+	private static List<Map<String, String>> rowMaps(Activity list) {
 		ListView view = (ListView) list.findViewById(R.id.newcontenttemplate);
 		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
 		List<Map<String, String>> rows = new ArrayList<>();
@@ -191,31 +183,8 @@ public class SecondCarJobsTest extends AppTest {
 		return rows;
 	}
 
-	/** Taps a row and opens the detail, waiting until its action grid stands. */
-	private static NewsDetailTemplate detail(Activity list, int row) {
-		shadowOf((ListView) list.findViewById(R.id.newcontenttemplate)).performItemClick(row);
-		NewsDetailTemplate detail = next(list, NewsDetailTemplate.class);
-		waitUntil(() -> actions(detail) != null);
-		return detail;
-	}
-
 	private static ViewGroup body(Activity detail) {
 		return (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-	}
-
-	private static GridView actions(Activity detail) {
-		for (int i = 0; i < body(detail).getChildCount(); i++)
-			if (body(detail).getChildAt(i) instanceof GridView)
-				return (GridView) body(detail).getChildAt(i);
-		return null;
-	}
-
-	private static String text(Activity detail) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < body(detail).getChildCount(); i++)
-			if (body(detail).getChildAt(i) instanceof TextView)
-				sb.append(((TextView) body(detail).getChildAt(i)).getText()).append('\n');
-		return sb.toString();
 	}
 
 	private static int images(Activity detail) {
@@ -228,30 +197,9 @@ public class SecondCarJobsTest extends AppTest {
 		return n;
 	}
 
-	private static Intent tap(Activity detail, int action) {
-		AdapterView<?> grid = actions(detail);
-		grid.performItemClick(null, action, action);
-		return shadowOf(detail).getNextStartedActivity();
-	}
-
-	private static void assertShare(Activity detail, int action, String command, String id, String message) {
-		Intent share = tap(detail, action);
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals(command, share.getStringExtra("command"));
-		assertEquals(id, share.getStringExtra("infoId"));
-		assertEquals(message, share.getStringExtra("msgContent"));
-	}
-
-	private static void assertDial(Activity detail, int action, String number) {
-		Intent dial = tap(detail, action);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals(number, dial.getDataString());
-	}
-
 	/** Sets the server's profile for this device, opens the form and waits for its prefill. */
 	private <T extends Activity> T form(int cell, Class<T> type, int contact) {
-		new ReceiveData(context).addData(new MobileUtil(context).getFocusNewsOrder()[9],
-				"male&张先生&13800138000&010");
+		setProfile();
 		T form = next(menu(cell), type);
 		waitUntil(() -> field(form, contact).equals("张先生"));
 		return form;

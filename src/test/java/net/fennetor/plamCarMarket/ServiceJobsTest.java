@@ -7,18 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
-
-import java.util.HashMap;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
-import net.fennetor.plamCarMarket.activity_high.ShareMessage;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template_2;
@@ -26,8 +19,6 @@ import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsTemplate;
 import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuCarDoctor;
 import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuRescue;
 import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuService;
-import net.fennetor.plamCarMarket.dao.ReceiveData;
-import net.fennetor.plamCarMarket.util.MobileUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,12 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ServiceJobsTest extends AppTest {
 
 	// --- helpers: the menu → list → search → detail walk shared by the jobs ---
-
-	/** Taps a cell of a grid or list and returns the activity it opened. */
-	private static <T extends Activity> T tap(Activity from, AdapterView<?> view, int pos, Class<T> next) {
-		view.performItemClick(null, pos, 0);
-		return next(from, next);
-	}
 
 	/** From the app's main menu, the activity behind its grid cell. */
 	private static <T extends Activity> T section(int cell, Class<T> type) {
@@ -54,79 +39,13 @@ public class ServiceJobsTest extends AppTest {
 		return tap(menu, (GridView) menu.findViewById(R.id.maingridview), cell, NewsTemplate.class);
 	}
 
-	/** The rows' titles of a list screen once loaded. */
-	private static String rows(AdapterView<?> view) {
-		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			Object row = view.getAdapter().getItem(i);
-			if (row instanceof HashMap)
-				sb.append(((HashMap<?, ?>) row).get("title")).append('\n');
-		}
-		return sb.toString();
-	}
-
-	private static AdapterView<?> grid(Activity list) {
-		return (AdapterView<?>) list.findViewById(list instanceof NewsTemplate ? R.id.concgridview : R.id.newcontenttemplate);
-	}
-
-	/** Types a keyword into a NewsTemplate's box and opens the search list. */
-	private static NewsList1Template search(NewsTemplate list, String keyword) {
-		((EditText) list.findViewById(R.id.allcarconckeyword)).setText(keyword);
-		list.findViewById(R.id.concsearch).performClick();
-		return next(list, NewsList1Template.class);
-	}
-
-	/** The action grid of a detail page, once the page is built. */
-	private static GridView actions(NewsDetailTemplate detail) {
-		ViewGroup page = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		GridView[] found = new GridView[1];
-		waitUntil(() -> {
-			for (int i = 0; i < page.getChildCount(); i++)
-				if (page.getChildAt(i) instanceof GridView)
-					found[0] = (GridView) page.getChildAt(i);
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	private static String text(NewsDetailTemplate detail) {
-		actions(detail);
-		ViewGroup page = (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < page.getChildCount(); i++)
-			if (page.getChildAt(i) instanceof TextView)
-				sb.append(((TextView) page.getChildAt(i)).getText()).append('\n');
-		return sb.toString();
-	}
-
-	/** Taps an action row and returns the intent it fired. */
-	private static Intent act(NewsDetailTemplate detail, int row) {
-		actions(detail).performItemClick(null, row, 0);
-		return shadowOf(detail).getNextStartedActivity();
-	}
-
-	/** The server received this condition for this code. */
-	private static void sent(String code, String cond) {
-		assertTrue(code + " " + cond + " in " + server.submitted(code), server.submitted(code).contains(cond));
-	}
-
-	private static void assertShare(Intent share, String message, String command, String id) {
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals(message, share.getStringExtra("msgContent"));
-		assertEquals(command, share.getStringExtra("command"));
-		assertEquals(id, share.getStringExtra("infoId"));
-	}
-
 	/** A detail page with share and dial (rows 0 and 1), its title and phone in the page. */
 	private static void assertShareAndDial(NewsDetailTemplate page, String title, String phone, String command,
 			String id) {
 		assertTrue(text(page).contains(title));
 		sent(command, id + "$0");
-		assertShare(act(page, 0), title + "，电话" + phone + "，详见掌上车市", command, id);
-		Intent dial = act(page, 1);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + phone, dial.getDataString());
+		assertShare(page, 0, command, id, title + "，电话" + phone + "，详见掌上车市");
+		assertDials(page, 1, phone);
 	}
 
 	/**
@@ -136,16 +55,16 @@ public class ServiceJobsTest extends AppTest {
 	private static void column(Activity menu, int cell, int shown, String keyword, String found, String list,
 			String search, String detail, String id) {
 		NewsTemplate items = column(menu, cell);
-		assertEquals(shown, rows(grid(items)).split("\n").length);
+		assertEquals(shown, rows(list(items)).split("\n").length);
 		sent(list, "$0");
 		NewsList1Template result = search(items, keyword);
-		assertEquals(found + "\n", rows(grid(result)));
+		assertEquals(found + "\n", rows(list(result)));
 		sent(search, keyword + "$0");
-		NewsDetailTemplate page = tap(result, grid(result), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate page = tap(result, list(result), 0, NewsDetailTemplate.class);
 		String title = found.substring(found.indexOf('】') + 1);
 		assertTrue(text(page).contains(title));
 		sent(detail, id + "$0");
-		assertShare(act(page, 0), title + "——来自掌上车市", detail, id);
+		assertShare(page, 0, detail, id, title + "——来自掌上车市");
 	}
 
 	// --- one test a job ---
@@ -154,79 +73,79 @@ public class ServiceJobsTest extends AppTest {
 	public void j59ManufacturerRescueAndItsCases() {
 		MainMenuRescue menu = section(7, MainMenuRescue.class);
 		NewsTemplate makers = column(menu, 0);
-		assertEquals(7, rows(grid(makers)).split("\n").length);
+		assertEquals(7, rows(list(makers)).split("\n").length);
 		NewsList1Template found = search(makers, "丰田");
-		assertEquals("【厂家救援】丰田道路救援\n", rows(grid(found)));
+		assertEquals("【厂家救援】丰田道路救援\n", rows(list(found)));
 		sent("fabrandlist", "丰田$0");
 
-		NewsDetailTemplate maker = tap(makers, grid(makers), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate maker = tap(makers, list(makers), 0, NewsDetailTemplate.class);
 		assertShareAndDial(maker, "大众道路救援", "400-818-001", "facysosinfo", "4701");
 		actions(maker).performItemClick(null, 2, 0);
 		NewsTemplate cases = next(maker, NewsTemplate.class);
-		assertTrue(rows(grid(cases)).startsWith("高速爆胎救援案例\n雨夜搭电救援\n"));
+		assertTrue(rows(list(cases)).startsWith("高速爆胎救援案例\n雨夜搭电救援\n"));
 		sent("osaoialis11", "4701$0");
 		NewsList1Template caseFound = search(cases, "雨夜");
-		assertEquals("【案例】雨夜搭电救援\n", rows(grid(caseFound)));
+		assertEquals("【案例】雨夜搭电救援\n", rows(list(caseFound)));
 		sent("claimslis22", "雨夜&4701$0");
-		NewsDetailTemplate rescueCase = tap(caseFound, grid(caseFound), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate rescueCase = tap(caseFound, list(caseFound), 0, NewsDetailTemplate.class);
 		assertTrue(text(rescueCase).contains("雨夜搭电救援"));
-		assertShare(act(rescueCase, 0), "雨夜搭电救援——来自掌上车市", "bdsoscasein", "6402");
+		assertShare(rescueCase, 0, "bdsoscasein", "6402", "雨夜搭电救援——来自掌上车市");
 	}
 
 	@Test
 	public void j61RescueAgencies() {
 		MainMenuRescue menu = section(7, MainMenuRescue.class);
 		NewsTemplate agencies = column(menu, 2);
-		assertEquals(5, rows(grid(agencies)).split("\n").length);
+		assertEquals(5, rows(list(agencies)).split("\n").length);
 		sent("sandsosagen", "$0");
 		NewsList1Template found = search(agencies, "上海");
-		assertEquals("【机构救援】上海道路救援服务\n", rows(grid(found)));
+		assertEquals("【机构救援】上海道路救援服务\n", rows(list(found)));
 		sent("claimslist4", "上海$0");
-		NewsDetailTemplate agency = tap(found, grid(found), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate agency = tap(found, list(found), 0, NewsDetailTemplate.class);
 		assertShareAndDial(agency, "上海道路救援服务", "400-600-003", "agenciesinf", "4803");
 	}
 
 	@Test
 	public void j62BrandHallBrandsAndBrandNews() {
 		NewsTemplate brands = section(8, NewsTemplate.class);
-		assertEquals("奥迪\n宝马\n奔驰\n本田\n大众\n丰田\n福特\n现代\n", rows(grid(brands)));
+		assertEquals("奥迪\n宝马\n奔驰\n本田\n大众\n丰田\n福特\n现代\n", rows(list(brands)));
 		sent("brandcollec", "$0");
 		NewsList1Template found = search(brands, "宝马");
-		assertEquals("【品牌汇】宝马\n", rows(grid(found)));
+		assertEquals("【品牌汇】宝马\n", rows(list(found)));
 		sent("brandlistli", "宝马$0");
-		NewsDetailTemplate bmw = tap(found, grid(found), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate bmw = tap(found, list(found), 0, NewsDetailTemplate.class);
 		assertShareAndDial(bmw, "宝马", "400-817-002", "brandcolin1", "4902");
 
-		NewsDetailTemplate brand = tap(brands, grid(brands), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate brand = tap(brands, list(brands), 0, NewsDetailTemplate.class);
 		assertShareAndDial(brand, "奥迪", "400-817-001", "brandcolin1", "4901");
 		actions(brand).performItemClick(null, 2, 0);
 		NewsTemplate news = next(brand, NewsTemplate.class);
-		assertTrue(rows(grid(news)).startsWith("新款车型全国上市\n品牌日活动\n"));
+		assertTrue(rows(list(news)).startsWith("新款车型全国上市\n品牌日活动\n"));
 		sent("osaoialist1", "4901$0");
 		NewsList1Template newsFound = search(news, "品牌日");
-		assertEquals("【品牌动态】品牌日活动\n", rows(grid(newsFound)));
+		assertEquals("【品牌动态】品牌日活动\n", rows(list(newsFound)));
 		sent("osoinfolis1", "品牌日&4901$0");
-		NewsDetailTemplate item = tap(newsFound, grid(newsFound), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate item = tap(newsFound, list(newsFound), 0, NewsDetailTemplate.class);
 		assertTrue(text(item).contains("品牌日活动"));
-		assertShare(act(item, 0), "品牌日活动——来自掌上车市", "picnewsinf2", "6502");
+		assertShare(item, 0, "picnewsinf2", "6502", "品牌日活动——来自掌上车市");
 	}
 
 	/** J62's factory events: 立即预订 opens form 9 where the page says "是", else shows the event text. */
 	@Test
 	public void j62FactoryEventsBookOnlyWhereThePageAllows() {
-		new ReceiveData(context).addData(new MobileUtil(context).getFocusNewsOrder()[9], "male&张先生&13800138000&010");
+		setProfile();
 		NewsTemplate brands = section(8, NewsTemplate.class);
-		rows(grid(brands));
-		NewsDetailTemplate brand = tap(brands, grid(brands), 0, NewsDetailTemplate.class);
+		rows(list(brands));
+		NewsDetailTemplate brand = tap(brands, list(brands), 0, NewsDetailTemplate.class);
 		actions(brand).performItemClick(null, 3, 0);
 		NewsTemplate events = next(brand, NewsTemplate.class);
-		assertTrue(rows(grid(events)).startsWith("厂家直销会\n品牌试驾日\n"));
+		assertTrue(rows(list(events)).startsWith("厂家直销会\n品牌试驾日\n"));
 		sent("osaoialis20", "4901$0");
 
-		NewsDetailTemplate open = tap(events, grid(events), 0, NewsDetailTemplate.class);
+		NewsDetailTemplate open = tap(events, list(events), 0, NewsDetailTemplate.class);
 		assertTrue(text(open).contains("厂家直销会"));
 		sent("picnewsinf3", "6601$0");
-		assertShare(act(open, 0), "厂家直销会——来自掌上车市", "picnewsinf3", "6601");
+		assertShare(open, 0, "picnewsinf3", "6601", "厂家直销会——来自掌上车市");
 		actions(open).performItemClick(null, 1, 0);
 		Dialog[] form = new Dialog[1];
 		waitUntil(() -> {
@@ -240,7 +159,7 @@ public class ServiceJobsTest extends AppTest {
 		sent("insertfacfu", "张先生&男&13800138000&两人&010&6601$0");
 
 		int booked = server.submitted("insertfacfu").size();
-		NewsDetailTemplate full = tap(events, grid(events), 1, NewsDetailTemplate.class);
+		NewsDetailTemplate full = tap(events, list(events), 1, NewsDetailTemplate.class);
 		actions(full).performItemClick(null, 1, 0);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("已有27人报名", shadowOf(notice).getMessage().toString());
@@ -258,20 +177,20 @@ public class ServiceJobsTest extends AppTest {
 	public void j64CorporateWelfareByBrand() {
 		MainMenuService menu = section(9, MainMenuService.class);
 		NewsTemplate brands = column(menu, 1);
-		assertTrue(rows(grid(brands)).startsWith("大众公益\n丰田公益\n"));
+		assertTrue(rows(list(brands)).startsWith("大众公益\n丰田公益\n"));
 		sent("publiclist1", "$0");
-		NewsList1Template_2 works = tap(brands, grid(brands), 0, NewsList1Template_2.class);
-		assertTrue(rows(grid(works)).startsWith("【品牌汇型号】大众希望小学计划\n【品牌汇型号】大众绿色驾驶培训\n"));
+		NewsList1Template_2 works = tap(brands, list(brands), 0, NewsList1Template_2.class);
+		assertTrue(rows(list(works)).startsWith("【品牌汇型号】大众希望小学计划\n【品牌汇型号】大众绿色驾驶培训\n"));
 		sent("communilist", "5001$0");
-		NewsDetailTemplate work = tap(works, grid(works), 1, NewsDetailTemplate.class);
+		NewsDetailTemplate work = tap(works, list(works), 1, NewsDetailTemplate.class);
 		assertTrue(text(work).contains("大众绿色驾驶培训"));
-		assertShare(act(work, 0), "大众绿色驾驶培训——来自掌上车市", "commnuiinfo", "5102");
+		assertShare(work, 0, "commnuiinfo", "5102", "大众绿色驾驶培训——来自掌上车市");
 
 		NewsList1Template found = search(brands, "丰田");
-		assertEquals("【品牌公益】丰田公益\n", rows(grid(found)));
+		assertEquals("【品牌公益】丰田公益\n", rows(list(found)));
 		sent("combranlist", "丰田$0");
-		NewsList1Template_2 toyota = tap(found, grid(found), 0, NewsList1Template_2.class);
-		assertTrue(rows(grid(toyota)).startsWith("【品牌汇型号】丰田环保林项目\n"));
+		NewsList1Template_2 toyota = tap(found, list(found), 0, NewsList1Template_2.class);
+		assertTrue(rows(list(toyota)).startsWith("【品牌汇型号】丰田环保林项目\n"));
 		sent("communilist", "5002$0");
 	}
 

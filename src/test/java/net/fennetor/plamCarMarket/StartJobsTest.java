@@ -31,8 +31,6 @@ import net.fennetor.plamCarMarket.activity_high.FocusNewsDetail;
 import net.fennetor.plamCarMarket.activity_high.MainActivity;
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
-import net.fennetor.plamCarMarket.dao.ReceiveData;
-import net.fennetor.plamCarMarket.util.MobileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,11 +80,11 @@ public class StartJobsTest extends AppTest {
 			enter(phone, "13812345678");
 			enter(ShadowDialog.getLatestDialog(), "张三");
 			enter(ShadowDialog.getLatestDialog(), "010");
-			assertEquals("13812345678&张三&010$0", last(server.submitted("updateselfi")));
+			assertEquals("13812345678&张三&010$0", last("updateselfi"));
 			assertEquals("您的信息已提交", ShadowToast.getTextOfLatestToast());
 		} finally {
 			// the other tests find the data's default profile again
-			new ReceiveData(context).addData(new MobileUtil(context).getFocusNewsOrder()[9], "male&张先生&13800138000&010");
+			setProfile();
 		}
 	}
 
@@ -196,10 +194,5 @@ public class StartJobsTest extends AppTest {
 
 	private static String read(File f) throws IOException {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
-
-	private static String last(List<String> list) {
-		assertTrue(!list.isEmpty());
-		return list.get(list.size() - 1);
 	}
 }
