@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 /** MainMenu's popup jobs (P1, P4, P5, P6, P8, P10) and the share screen (J19). */
 public class PopupJobsTest extends AppTest {
 
-	/** The phone book of the device: one contact with one number. */
+	/** Stand-in for the device's phone book (Robolectric has none): one contact with one number. */
 	public static class PhoneBook extends ContentProvider {
 		@Override
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
