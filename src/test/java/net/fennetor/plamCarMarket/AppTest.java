@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.ShareMessage;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
@@ -126,6 +127,12 @@ public abstract class AppTest {
 	protected static <T extends Activity> T tap(Activity from, AdapterView<?> view, int pos, Class<T> next) {
 		view.performItemClick(null, pos, 0);
 		return next(from, next);
+	}
+
+	/** Opens MainMenu, as the splash does, and its grid cell: the section menu it starts. */
+	protected static <T extends Activity> T section(int cell, Class<T> menu) {
+		MainMenu main = open(MainMenu.class);
+		return tap(main, (GridView) main.findViewById(R.id.mainmenugridview), cell, menu);
 	}
 
 	/** The grid of a list page (NewsTemplate), once its rows are in. */

@@ -156,9 +156,7 @@ public class CarColumnsJobsTest extends AppTest {
 
 	/** Opens MainMenu, its cell 1 (车天下) and then the given cell of that section menu. */
 	private static MainMenuAllCar allCar(int cell) {
-		MainMenu main = open(MainMenu.class);
-		shadowOf((GridView) main.findViewById(R.id.mainmenugridview)).performItemClick(1);
-		MainMenuAllCar menu = next(main, MainMenuAllCar.class);
+		MainMenuAllCar menu = section(1, MainMenuAllCar.class);
 		shadowOf((GridView) menu.findViewById(R.id.maingridview)).performItemClick(cell);
 		return menu;
 	}

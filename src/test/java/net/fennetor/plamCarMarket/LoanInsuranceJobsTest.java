@@ -50,14 +50,14 @@ public class LoanInsuranceJobsTest extends AppTest {
 
 	/** From the bank grid (好易贷 cell 0) to the first bank's detail page. */
 	private NewsDetailTemplate firstBank() {
-		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		MainMenuEasyLoan menu = section(2, MainMenuEasyLoan.class);
 		NewsTemplate banks = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
 		assertTrue(rows(list(banks)).startsWith("中国工商银行\n中国建设银行\n"));
 		return tap(banks, list(banks), 0, NewsDetailTemplate.class);
 	}
 
 	private NewsDetailTemplate insuranceCompany() {
-		MainMenuCarInsurance menu = open(MainMenuCarInsurance.class);
+		MainMenuCarInsurance menu = section(3, MainMenuCarInsurance.class);
 		NewsTemplate companies = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
 		assertTrue(rows(list(companies)).startsWith("中国人保\n中国平安\n"));
 		NewsList1Template found = search(companies, "平安");
@@ -70,7 +70,7 @@ public class LoanInsuranceJobsTest extends AppTest {
 
 	@Test
 	public void j37CarLoanBanks() {
-		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		MainMenuEasyLoan menu = section(2, MainMenuEasyLoan.class);
 		NewsTemplate banks = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 0, NewsTemplate.class);
 		assertEquals(8, rows(list(banks)).split("\n").length);
 		NewsList1Template found = search(banks, "建设");
@@ -128,7 +128,7 @@ public class LoanInsuranceJobsTest extends AppTest {
 
 	@Test
 	public void j40ManufacturerFinance() {
-		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		MainMenuEasyLoan menu = section(2, MainMenuEasyLoan.class);
 		NewsTemplate brands = tap(menu, (GridView) menu.findViewById(R.id.maingridview), 2, NewsTemplate.class);
 		assertTrue(rows(list(brands)).startsWith("大众金融\n丰田金融\n"));
 		NewsList1Template found = search(brands, "丰田");
@@ -173,7 +173,7 @@ public class LoanInsuranceJobsTest extends AppTest {
 	/** J42 and J43 share a path: list, search, detail, share; only the cell and the codes differ. */
 	private void listSearchDetailShare(int cell, String keyword, String found, String list, String search,
 			String detail) {
-		MainMenuCarInsurance menu = open(MainMenuCarInsurance.class);
+		MainMenuCarInsurance menu = section(3, MainMenuCarInsurance.class);
 		NewsTemplate items = tap(menu, (GridView) menu.findViewById(R.id.maingridview), cell, NewsTemplate.class);
 		assertEquals(5, rows(list(items)).split("\n").length);
 		sent(list, "$0");

@@ -158,7 +158,7 @@ public class MaintenanceJobsTest extends AppTest {
 
 	/** Opens the section menu, checks the cell's label, taps it and opens the screen it starts. */
 	private static <T extends Activity> T cell(int cell, Class<T> next) {
-		MainMenuMaintenance menu = open(MainMenuMaintenance.class);
+		MainMenuMaintenance menu = section(5, MainMenuMaintenance.class);
 		GridView grid = menu.findViewById(R.id.maingridview);
 		TextView label = grid.getAdapter().getView(cell, null, grid).findViewById(R.id.icontext);
 		assertEquals(Constants.MAINTENANCE_STRING[cell], label.getText().toString());

@@ -78,7 +78,7 @@ public class NewCarJobsTest extends AppTest {
 
 	/** MainMenu cell 1 → NewCar1 → brand 大众 → series 大众帕萨特: the model list. */
 	private NewsList6Template3 passatModels() {
-		MainMenuAllCar menu = open(MainMenuAllCar.class);
+		MainMenuAllCar menu = section(1, MainMenuAllCar.class);
 		shadowOf((GridView) menu.findViewById(R.id.maingridview)).performItemClick(1);
 		NewCar1 brands = next(menu, NewCar1.class);
 		tap((ListView) ((ViewGroup) brandBlocks(brands).getChildAt(2)).getChildAt(1), 0);
@@ -133,7 +133,7 @@ public class NewCarJobsTest extends AppTest {
 
 	@Test
 	public void j28CatalogueBrandSeriesModel() {
-		MainMenuAllCar menu = open(MainMenuAllCar.class);
+		MainMenuAllCar menu = section(1, MainMenuAllCar.class);
 		shadowOf((GridView) menu.findViewById(R.id.maingridview)).performItemClick(1);
 		NewCar1 brands = next(menu, NewCar1.class);
 		LinearLayout blocks = brandBlocks(brands);

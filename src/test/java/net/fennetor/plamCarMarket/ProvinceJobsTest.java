@@ -120,7 +120,7 @@ public class ProvinceJobsTest extends AppTest {
 
 	@Test
 	public void j22SecondHandDealerAndItsCarSources() {
-		MainMenuSecondCar menu = open(MainMenuSecondCar.class);
+		MainMenuSecondCar menu = section(0, MainMenuSecondCar.class);
 		NewsList3Template list = regionList(menu, menuGrid(menu), 2, "", "");
 		sent("ptwosearch5", "&&北京$0");
 		assertEquals(7, rows(list).size());
@@ -136,7 +136,7 @@ public class ProvinceJobsTest extends AppTest {
 
 	@Test
 	public void j26UsedCarMarketsAndTheListsOwnSearchWithEmptyKeyword() {
-		MainMenuSecondCar menu = open(MainMenuSecondCar.class);
+		MainMenuSecondCar menu = section(0, MainMenuSecondCar.class);
 		NewsList3Template list = regionList(menu, menuGrid(menu), 6, "花乡", "");
 		sent("secmarketli", "花乡&&北京$0");
 		assertEquals(List.of("【市场交易】花乡旧机动车市场|【所在城市】北京"), rows(list));
@@ -154,7 +154,7 @@ public class ProvinceJobsTest extends AppTest {
 
 	@Test
 	public void j39LoanCompaniesByProvince() {
-		MainMenuEasyLoan menu = open(MainMenuEasyLoan.class);
+		MainMenuEasyLoan menu = section(2, MainMenuEasyLoan.class);
 		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "", "");
 		sent("ptwosearch3", "&&北京$0");
 		assertEquals("【贷款公司】北京易贷汽车金融|【所在城市】北京", rows(list).get(0));
@@ -177,7 +177,7 @@ public class ProvinceJobsTest extends AppTest {
 
 	@Test
 	public void j53CarClubJoinAndClubNews() {
-		MainMenuMaintenance menu = open(MainMenuMaintenance.class);
+		MainMenuMaintenance menu = section(5, MainMenuMaintenance.class);
 		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "越野", "010");
 		sent("ptwosearch4", "越野&010&北京$0");
 		assertEquals(List.of("【车友会】北京越野车友会|【所在城市】北京"), rows(list));
@@ -209,7 +209,7 @@ public class ProvinceJobsTest extends AppTest {
 
 	@Test
 	public void j60RescueProvidersByProvince() {
-		MainMenuRescue menu = open(MainMenuRescue.class);
+		MainMenuRescue menu = section(7, MainMenuRescue.class);
 		NewsList3Template list = regionList(menu, menuGrid(menu), 1, "", "");
 		sent("ptwosearch2", "&&北京$0");
 		assertEquals("【救援公司】北京高速救援站|【所在城市】北京", rows(list).get(0));

@@ -135,7 +135,7 @@ public class SecondCarJobsTest extends AppTest {
 
 	/** Opens the section menu and clicks the given cell, after checking its label. */
 	private static MainMenuSecondCar menu(int cell) {
-		MainMenuSecondCar menu = open(MainMenuSecondCar.class);
+		MainMenuSecondCar menu = section(0, MainMenuSecondCar.class);
 		GridView grid = (GridView) menu.findViewById(R.id.maingridview);
 		assertEquals(7, grid.getAdapter().getCount());
 		TextView label = (TextView) grid.getAdapter().getView(cell, null, grid).findViewById(R.id.icontext);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template;
@@ -30,11 +29,6 @@ public class ServiceJobsTest extends AppTest {
 	// --- helpers: the menu → list → search → detail walk shared by the jobs ---
 
 	/** From the app's main menu, the activity behind its grid cell. */
-	private static <T extends Activity> T section(int cell, Class<T> type) {
-		MainMenu menu = open(MainMenu.class);
-		return tap(menu, (GridView) menu.findViewById(R.id.mainmenugridview), cell, type);
-	}
-
 	private static NewsTemplate column(Activity menu, int cell) {
 		return tap(menu, (GridView) menu.findViewById(R.id.maingridview), cell, NewsTemplate.class);
 	}
