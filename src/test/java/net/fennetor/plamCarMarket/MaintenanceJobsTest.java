@@ -135,6 +135,11 @@ public class MaintenanceJobsTest extends AppTest {
 		assertEquals("【售后服务商】北京一汽大众特约维修站/【所在城市】北京\n【售后服务商】北京本田特约店/【所在城市】北京\n",
 				rows(list(shops)));
 		sent("seafterlist", "7901&特约&北京$0");
+		// One shop found: its city reads as it is, as in a longer list (was "北京万").
+		((EditText) form.findViewById(R.id.twoname1)).setText("本田");
+		form.findViewById(R.id.vehiclecommit).performClick();
+		NewsList2Template one = next(form, NewsList2Template.class);
+		assertEquals("【售后服务商】北京本田特约店/【所在城市】北京\n", rows(list(one)));
 		NewsDetailTemplate shop = tap(shops, list(shops), 0, NewsDetailTemplate.class);
 		assertTrue(text(shop).contains("维修路1号"));
 		sent("afmarketinf", "8201$0");

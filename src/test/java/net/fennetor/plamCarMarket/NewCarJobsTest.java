@@ -196,11 +196,11 @@ public class NewCarJobsTest extends AppTest {
 
 		TextView model = (TextView) sheet.findViewById(R.id.newcarmodel);
 		float size = model.getTextSize();
-		sheet.findViewById(R.id.plusTypeface).performClick();
-		float larger = model.getTextSize();
-		assertTrue(larger > size);
 		sheet.findViewById(R.id.reduceTypeface).performClick();
-		assertTrue(model.getTextSize() < larger);
+		float smaller = model.getTextSize();
+		assertTrue(smaller < size);
+		sheet.findViewById(R.id.plusTypeface).performClick();
+		assertTrue(model.getTextSize() > smaller);
 
 		tap((GridView) sheet.findViewById(R.id.commonlink), 0);
 		Intent share = shadowOf(sheet).getNextStartedActivity();

@@ -131,7 +131,9 @@ public class ProvinceJobsTest extends AppTest {
 		NewsList5Template cars = loaded(next(detail, NewsList5Template.class));
 		sent("secsrcarlis", "6701$0");
 		assertEquals(3, rows(cars).size());
-		assertTrue(text(detail(cars, 0)).contains("2010款 大众速腾 1.6L"));
+		NewsDetailTemplate car = detail(cars, 0);
+		assertTrue(text(car).contains("2010款 大众速腾 1.6L"));
+		assertDials(car, 0, "13910000002");
 	}
 
 	@Test

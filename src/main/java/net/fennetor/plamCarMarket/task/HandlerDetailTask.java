@@ -594,6 +594,11 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					dialPhone();				
 				}
 				break;
+			case 5:
+				if (position == 0) {
+					dialPhone();
+				}
+				break;
 			case 11:
 				if (position == 0) {
 					intent = new Intent();

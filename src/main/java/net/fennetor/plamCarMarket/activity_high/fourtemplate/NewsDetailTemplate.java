@@ -142,7 +142,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 		} else if (from.equals("SECONDCAR_DEALER_CAR_SOURCE")) {
 			index = 0;
 			order = new MobileUtil(this).getSecondCarDealerOrder()[3];
-			witchItem = "2";
+			witchItem = "5";
 			linkname = new String[]{"联系车主"};
 		} else if (from.equals("SECONDCAR_MARKET")) {
 			index = 0;

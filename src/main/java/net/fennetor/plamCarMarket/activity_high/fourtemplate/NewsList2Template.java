@@ -313,7 +313,7 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 							float p = Float.parseFloat(price);
 							map.put("price", title2+p+"万");
 						}catch(Exception e){
-							map.put("price", title2+price+"万");
+							map.put("price", title2+price);
 						}
 						datas.add(map);
 					}
