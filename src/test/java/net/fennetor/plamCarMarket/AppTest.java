@@ -238,7 +238,13 @@ public abstract class AppTest {
 
 	/** Taps an action row and checks the share screen it opens: command, item id and message. */
 	protected static void assertShare(Activity detail, int row, String command, String id, String message) {
-		Intent share = act(detail, row);
+		actions(detail).performItemClick(null, row, 0);
+		assertShared(detail, command, id, message);
+	}
+
+	/** Checks the share screen that the page started last: command, item id and message. */
+	protected static void assertShared(Activity page, String command, String id, String message) {
+		Intent share = shadowOf(page).getNextStartedActivity();
 		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
 		assertEquals(command, share.getStringExtra("command"));
 		assertEquals(id, share.getStringExtra("infoId"));

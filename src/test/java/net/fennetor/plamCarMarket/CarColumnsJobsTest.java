@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -124,10 +123,7 @@ public class CarColumnsJobsTest extends AppTest {
 		shadowOf(list(found)).performItemClick(0);
 		NewsDetailTemplate detail = detail(found, "fairnewsinf", "1802");
 		assertTrue(text(detail).contains("上海国际车展"));
-		shadowOf(actions(detail)).performItemClick(1);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:010-84600000", dial.getData().toString());
+		assertDials(detail, 1, "010-84600000");
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
-import net.fennetor.plamCarMarket.activity_high.ShareMessage;
 import net.fennetor.plamCarMarket.activity_high.allcar.NewCarDetail;
 import net.fennetor.plamCarMarket.activity_high.firstshow.Waiting;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
@@ -58,19 +56,6 @@ public class FirstShowJobsTest extends AppTest {
 	private static NewsDetailTemplate shown(NewsDetailTemplate detail) {
 		actions(detail);
 		return detail;
-	}
-
-	/** Taps an action row and checks the share screen it opens: message and command. */
-	private static void assertShares(Activity detail, int row, String message, String command) {
-		click(actions(detail), row);
-		assertShared(detail, message, command);
-	}
-
-	private static void assertShared(Activity detail, String message, String command) {
-		Intent share = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals(message, share.getStringExtra("msgContent"));
-		assertEquals(command, share.getStringExtra("command"));
 	}
 
 	/** Buy a model: the model list, the first model's spec sheet and its booking form once shown. */
@@ -137,7 +122,7 @@ public class FirstShowJobsTest extends AppTest {
 			NewsDetailTemplate detail = detail(found, 0);
 			assertEquals("2" + (c + 2) + "03$0", last(col[2]));
 			assertTrue(text(detail).contains(col[3] + "：高速篇"));
-			assertShares(detail, 0, col[3] + "：高速篇——来自掌上车市", col[2]);
+			assertShare(detail, 0, col[2], "2" + (c + 2) + "03", col[3] + "：高速篇——来自掌上车市");
 		}
 	}
 
@@ -177,7 +162,7 @@ public class FirstShowJobsTest extends AppTest {
 		NewsDetailTemplate detail = shown(next(afterSale(1), NewsDetailTemplate.class));
 		assertEquals("null$0", last("showsosinfo"));
 		assertTrue(text(detail).contains("首秀场道路救援"));
-		assertShares(detail, 0, "首秀场道路救援，电话400-800-881，详见掌上车市", "showsosinfo");
+		assertShare(detail, 0, "showsosinfo", null, "首秀场道路救援，电话400-800-881，详见掌上车市");
 		assertDials(detail, 1, "400-800-881");
 	}
 
@@ -193,7 +178,7 @@ public class FirstShowJobsTest extends AppTest {
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, choice.getListView().getAdapter().getCount());
 		shadowOf(choice).clickOnItem(1);
-		assertShared(detail, "常规保养每5000公里", "baoyanginfo");
+		assertShared(detail, "baoyanginfo", "8005", "常规保养每5000公里");
 	}
 
 	@Test
@@ -201,7 +186,7 @@ public class FirstShowJobsTest extends AppTest {
 		NewsDetailTemplate detail = shown(next(firstShow(8), NewsDetailTemplate.class));
 		assertEquals("$0", last("showcontact"));
 		assertTrue(text(detail).contains("首秀场客服中心"));
-		assertShares(detail, 0, "首秀场客服中心，电话400-111-221，详见掌上车市", "showcontact");
+		assertShare(detail, 0, "showcontact", null, "首秀场客服中心，电话400-111-221，详见掌上车市");
 		assertDials(detail, 1, "400-111-221");
 	}
 }

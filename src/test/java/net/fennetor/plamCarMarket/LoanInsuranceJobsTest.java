@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -81,13 +80,8 @@ public class LoanInsuranceJobsTest extends AppTest {
 		actions(bank);
 		assertTrue(text(bank).contains("中国工商银行"));
 		sent("bankcolinfo", "3501$0");
-		Intent share = act(bank, 0);
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals("中国工商银行，电话95581，详见掌上车市", share.getStringExtra("msgContent"));
-		assertEquals("bankcolinfo", share.getStringExtra("command"));
-		Intent dial = act(bank, 1);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:95581", dial.getDataString());
+		assertShare(bank, 0, "bankcolinfo", "3501", "中国工商银行，电话95581，详见掌上车市");
+		assertDials(bank, 1, "95581");
 		actions(bank).performItemClick(null, 2, 0);
 		MainMenuBank business = next(bank, MainMenuBank.class);
 		assertEquals(2, ((GridView) business.findViewById(R.id.maingridview)).getAdapter().getCount());
@@ -156,8 +150,8 @@ public class LoanInsuranceJobsTest extends AppTest {
 		actions(company);
 		assertTrue(text(company).contains("中国人保"));
 		sent("inscomminfo", "4001$0");
-		assertEquals(ShareMessage.class.getName(), act(company, 0).getComponent().getClassName());
-		assertEquals("tel:9551", act(company, 1).getDataString());
+		assertShare(company, 0, "inscomminfo", "4001", "中国人保，电话9551，详见掌上车市");
+		assertDials(company, 1, "9551");
 
 		Dialog quote = form(company, 2);
 		((RadioButton) quote.findViewById(R.id.insurance2)).setChecked(true);

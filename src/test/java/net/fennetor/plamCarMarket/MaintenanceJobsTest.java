@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import net.fennetor.plamCarMarket.activity_high.R;
-import net.fennetor.plamCarMarket.activity_high.ShareMessage;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsList1Template_2;
@@ -52,7 +50,7 @@ public class MaintenanceJobsTest extends AppTest {
 	public void j54EngineOilBrandsProductsAndNews() {
 		NewsDetailTemplate brand = brand(2, "壳牌", "oilseaalist", "oillisttttt", "【油品】壳牌", "oilssssssss", "4101");
 		assertShare(brand, 0, "oilssssssss", "4101", "壳牌，电话400-820-001，详见掌上车市");
-		assertEquals("tel:400-820-001", act(brand, 1).getDataString());
+		assertDials(brand, 1, "400-820-001");
 		NewsDetailTemplate product = products(brand, 2, "osaoialist3", "壳牌喜力", "oilliatlll1",
 				"【油品型号】喜力HX7 5W-40", "oilinfoooo1", "4301");
 		assertShare(product, 0, "oilinfoooo1", "4301", "喜力HX7 5W-40——来自掌上车市");
@@ -93,11 +91,7 @@ public class MaintenanceJobsTest extends AppTest {
 		AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(3, choice.getListView().getAdapter().getCount());
 		shadowOf(choice).clickOnItem(1);
-		Intent share = shadowOf(page).getNextStartedActivity();
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals("常规保养每7500公里", share.getStringExtra("msgContent"));
-		assertEquals("baoyanginfo", share.getStringExtra("command"));
-		assertEquals("8004", share.getStringExtra("infoId"));
+		assertShared(page, "baoyanginfo", "8004", "常规保养每7500公里");
 	}
 
 	@Test
@@ -105,7 +99,7 @@ public class MaintenanceJobsTest extends AppTest {
 		setProfile();
 		NewsDetailTemplate brand = brand(4, "米其林", "tiressalist", "tireslisttt", "【轮胎】米其林", "tiresssssss", "4401");
 		assertShare(brand, 0, "tiresssssss", "4401", "米其林，电话400-889-001，详见掌上车市");
-		assertEquals("tel:400-889-001", act(brand, 1).getDataString());
+		assertDials(brand, 1, "400-889-001");
 		NewsDetailTemplate product = products(brand, 2, "osaoialist2", "米其林浩悦", "tiresliatl1",
 				"【轮胎型号】浩悦 215/55 R16", "tiresinfooo", "4601");
 		assertShare(product, 0, "tiresinfooo", "4601", "浩悦 215/55 R16——来自掌上车市");
@@ -144,7 +138,7 @@ public class MaintenanceJobsTest extends AppTest {
 		assertTrue(text(shop).contains("维修路1号"));
 		sent("afmarketinf", "8201$0");
 		assertShare(shop, 0, "afmarketinf", "8201", "北京一汽大众特约维修站，电话010-660001，详见掌上车市");
-		assertEquals("tel:010-660001", act(shop, 1).getDataString());
+		assertDials(shop, 1, "010-660001");
 
 		actions(shop).performItemClick(null, 2, 0);
 		NewsList5Template offers = next(shop, NewsList5Template.class);
@@ -156,7 +150,7 @@ public class MaintenanceJobsTest extends AppTest {
 		assertTrue(text(offer).contains("服务路1号"));
 		sent("amsaleinfoo", "6901$0");
 		assertShare(offer, 0, "amsaleinfoo", "6901", "售后保障：免费检测，电话400-700-1001，详见掌上车市");
-		assertEquals("tel:400-700-1001", act(offer, 1).getDataString());
+		assertDials(offer, 1, "400-700-1001");
 	}
 
 	// ---- the walks the jobs share ----

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import net.fennetor.plamCarMarket.activity_high.R;
-import net.fennetor.plamCarMarket.activity_high.ShareMessage;
 import net.fennetor.plamCarMarket.activity_high.allcar.NewCar1;
 import net.fennetor.plamCarMarket.activity_high.allcar.NewCarDealer;
 import net.fennetor.plamCarMarket.activity_high.allcar.NewCarDetail;
@@ -203,10 +202,7 @@ public class NewCarJobsTest extends AppTest {
 		assertTrue(model.getTextSize() > smaller);
 
 		tap((GridView) sheet.findViewById(R.id.commonlink), 0);
-		Intent share = shadowOf(sheet).getNextStartedActivity();
-		assertEquals(ShareMessage.class.getName(), share.getComponent().getClassName());
-		assertEquals("帕萨特 1.8TSI 尊荣版，厂商指导价22.98万元，详见掌上车市", share.getStringExtra("msgContent"));
-		assertEquals("8006", share.getStringExtra("infoId"));
+		assertShared(sheet, "newcarinfot", "8006", "帕萨特 1.8TSI 尊荣版，厂商指导价22.98万元，详见掌上车市");
 	}
 
 	@Test
@@ -249,10 +245,7 @@ public class NewCarJobsTest extends AppTest {
 		assertEquals("7301$0", last("ncsellerinf"));
 		assertEquals(6, actions.getAdapter().getCount());
 
-		tap(actions, 1);
-		Intent dial = shadowOf(detail).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:010-650001", dial.getDataString());
+		assertDials(detail, 1, "010-650001");
 
 		tap(actions, 5);
 		NewsList5Template cars = next(detail, NewsList5Template.class);
