@@ -21,8 +21,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
@@ -35,6 +37,7 @@ import net.fennetor.plamCarMarket.dao.ReceiveData;
 import net.fennetor.plamCarMarket.util.ImeiUtil;
 import net.fennetor.plamCarMarket.util.MobileUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,9 +57,12 @@ public abstract class AppTest {
 	protected static StubServer server;
 	private static int port;
 	protected Context context;
+	/** The loading-tip threads (the screens' and WaitingDialog's) that ran before the test. */
+	private Set<Thread> tipsBefore;
 
 	@Before
 	public void startServerAndApp() {
+		tipsBefore = threads("ThreeItemTask", "waitHandlerThread");
 		if (server == null) {
 			server = new StubServer(new File("stubs/data"));
 			port = server.start(0);
@@ -67,6 +73,27 @@ public abstract class AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new ImeiUtil(context);
 		new ReceiveData(context).downloadImageXML(new MobileUtil(context).getFocusNewsOrder()[0]);
+	}
+
+	/** Every loading-tip thread that the test started ends once its load is done or its dialog gone. */
+	@After
+	public void tipThreadsEnd() {
+		assertEnded(tipsBefore, "ThreeItemTask", "waitHandlerThread");
+	}
+
+	/** The live threads of these classes (simple names) or thread names. */
+	protected static Set<Thread> threads(String... names) {
+		Set<Thread> found = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			for (String name : names)
+				if (t.isAlive() && (t.getClass().getSimpleName().equals(name) || t.getName().equals(name)))
+					found.add(t);
+		return found;
+	}
+
+	/** Waits until no thread of these kinds runs but those that ran before. */
+	protected static void assertEnded(Set<Thread> before, String... names) {
+		waitUntil(() -> before.containsAll(threads(names)));
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results there). */

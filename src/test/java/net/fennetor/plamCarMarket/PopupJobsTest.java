@@ -281,7 +281,10 @@ public class PopupJobsTest extends AppTest {
 	public void feedbackRefusesBadPhonesAndSubmits() {
 		popup(6);
 		Feedback feedback = next(menu, Feedback.class);
+		TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.focustitle);
 		waitUntil(() -> ((TextView) feedback.findViewById(R.id.personname)).length() > 0);
+		// the waiting dialog's first tip reached its text
+		waitUntil(() -> new ReadWaitingData(context).getStrs()[1].contentEquals(tip.getText()));
 		type(feedback, R.id.personsuggestion, "希望增加夜间模式");
 		String phoneRule = context.getString(R.string.custom_personalinof_dialog_phone);
 		int sent = server.submitted("insertsugge").size();

@@ -35,6 +35,7 @@ import net.fennetor.plamCarMarket.activity_high.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,15 @@ public class StartJobsTest extends AppTest {
 		assertTrue(!menu.isFinishing());
 		popup().getContentView().findViewById(R.id.exit).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void headlineThreadEndsWithTheMenu() {
+		Set<Thread> before = threads("FocuesTask");
+		ActivityController<MainMenu> menu = Robolectric.buildActivity(MainMenu.class).setup();
+		assertTrue(!before.containsAll(threads("FocuesTask")));
+		menu.pause().stop().destroy();
+		assertEnded(before, "FocuesTask");
 	}
 
 	/** Launches MainActivity and opens the MainMenu that its splash starts. */

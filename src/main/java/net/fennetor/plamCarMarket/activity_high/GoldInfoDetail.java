@@ -2,6 +2,7 @@ package net.fennetor.plamCarMarket.activity_high;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -203,13 +204,19 @@ public class GoldInfoDetail extends Activity {
 	private void showCustomerDialog() {
 		// The thread starts before focustitle is assigned below. Its messages are only handled on
 		// the main thread after this method returns, and by then the assignment has been made.
-		ThreeItemTask mt = new ThreeItemTask();
+		final ThreeItemTask mt = new ThreeItemTask();
 		mt.start();
 		/*
 		 * 自定义客户等待对话框
 		 */
 		waitingdialog = new Dialog(GoldInfoDetail.this,android.R.style.Theme_NoTitleBar_Fullscreen);
 		waitingdialog.setContentView(R.layout.waitingdialog);
+		// The tip thread ends when this dialog is dismissed.
+		waitingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				mt.interrupt();
+			}
+		});
 		
 		//显示区域
 		focustitle = (TextView)waitingdialog.findViewById(R.id.focustitle);
@@ -234,8 +241,8 @@ public class GoldInfoDetail extends Activity {
 		@Override
 		public void run() 
 		{
-			// Cycles i through 1, 2, 0, 1, … every 2 s, so the first tip shown is strs[1]. The
-			// loop has no exit condition.
+			// Cycles i through 1, 2, 0, 1, … every 2 s, so the first tip shown is strs[1], until
+			// an interrupt ends the loop.
 			while(true)//无限循环				
 			{
 				if(i >= 2)
@@ -263,7 +270,7 @@ public class GoldInfoDetail extends Activity {
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}	
 		}	

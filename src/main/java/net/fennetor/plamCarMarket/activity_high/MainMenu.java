@@ -71,6 +71,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 	private GridView mGridView = null;
 	/**滚动广告条*/
 	private TextView focusButton = null;
+	private FocuesTask focuesTask = null;
 	/**主功能菜单*/
 	private GridView gridview = null;
 	/**对话框*/
@@ -103,8 +104,8 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
         focusButton.setOnClickListener(this);
         // The headline thread starts before the grid is set up; the first redraw it requests needs
         // focusButton, assigned just above.
-        FocuesTask task = new FocuesTask();
-        task.start();
+        focuesTask = new FocuesTask();
+        focuesTask.start();
         
 		gridview = (GridView) findViewById(R.id.mainmenugridview);
 		CustomerAdapter adapter = new CustomerAdapter(this,0);
@@ -648,6 +649,8 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();			
+		// The headline thread ends with the screen.
+		focuesTask.interrupt();
 	}
 	
 	/** 拨打热线
@@ -765,7 +768,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 			
 			listItem = localxml.getListItem(0);
 			
-			// The loop has no exit condition. An interrupt is caught and the loop carries on.
+			// The loop runs until an interrupt (onDestroy) ends it.
 			while(true){
 			if (focusIndex<4)
 				++focusIndex;
@@ -781,7 +784,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 				   try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 			  	

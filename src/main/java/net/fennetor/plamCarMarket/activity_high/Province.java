@@ -114,6 +114,7 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 		private String tips = "";
 		private int size = 0;
 		private TwoItemServiceTemplate service2 = null;
+		private ThreeItemTask mThreeItemTask = new ThreeItemTask();
 		
 		public HandlerListTask(Activity activity){
 			super();
@@ -130,7 +131,6 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 			service2 = new TwoItemServiceTemplate(activity);
 			
 			// 启动循环显示提示信息线程
-			ThreeItemTask mThreeItemTask = new ThreeItemTask();
 			mThreeItemTask.start();
 		}
 
@@ -154,6 +154,8 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 			gridview.setAdapter(new SimpleAdapter(activity, result, R.layout.linkitemtemplate1, new String[]{"title"},new int[]{R.id.linkitemcontent1}));
 			waitingdialog.dismiss();
+			// The task is done: its tip thread ends.
+			mThreeItemTask.interrupt();
 		}
 		
 		/**
@@ -175,8 +177,7 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 		private class ThreeItemTask extends Thread {
 			public void run() {
 				// i cycles 1, 2, 0, 1, ... With begin 3 the tips run strs[4], strs[5], strs[3],
-				// changing every 2 s. The loop has no exit condition, and an interrupt is caught
-				// and the loop goes on.
+				// changing every 2 s, until an interrupt ends the loop.
 				while (true) {
 					if (i >= 2) {
 						i = 0;
@@ -201,7 +202,7 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -445,10 +445,11 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 	public class HandlerKnowSeriesTask extends AsyncTask<String, Integer, ArrayList<HashMap<String, String>>>{
 		private Activity activity = null;
 		private String index = "1";
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		public HandlerKnowSeriesTask(Activity activity) {
 			this.activity = activity;
-			// Every task starts its own tip-rotating thread, and that loop has no exit.
-			new ThreeItemTask().start();
+			// Every task starts its own tip-rotating thread, which ends when the task is done.
+			threeItemTask.start();
 		}
 		@Override
 		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
@@ -517,6 +518,8 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 					waitingdialog.dismiss();
 				}
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 		
 		/**
@@ -557,7 +560,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -40,10 +40,11 @@ public class WaitingDialog {
 	public void showCustomerDialog(){
 		waitHandlerThread = new HandlerThread("waitHandlerThread");
 		waitHandlerThread.start();
-		waitHandler = new WaitHandler(waitHandlerThread.getLooper());
+		// The tips are set on the main thread, which owns the dialog's views.
+		waitHandler = new WaitHandler(activity.getMainLooper());
 		// ThreeItemTask is posted as a Runnable, so its loop runs on waitHandlerThread rather than
 		// as its own thread.
-		waitHandler.post(new ThreeItemTask());
+		new Handler(waitHandlerThread.getLooper()).post(new ThreeItemTask());
 		waitingdialog = new Dialog(activity,android.R.style.Theme_NoTitleBar_Fullscreen);
 		waitingdialog.setContentView(R.layout.waitingdialog);
 		focustitle = (TextView)waitingdialog.findViewById(R.id.focustitle);
@@ -55,13 +56,15 @@ public class WaitingDialog {
 	}
 	
 	/**
-	 * Does nothing if the dialog was never created or is already dismissed.
+	 * Does nothing if the dialog was never created. Otherwise the tip loop and its thread end.
 	 */
 	public void closeCustomerDialog(){
 		if(waitingdialog!=null){
 			if(waitingdialog.isShowing()){
 				waitingdialog.dismiss();
 			}
+			waitHandlerThread.quit();
+			waitHandlerThread.interrupt();
 		}
 	}
 	
@@ -90,7 +93,7 @@ public class WaitingDialog {
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

@@ -65,6 +65,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 	private Activity activity = null;
 	private int i = 0;
 	private Dialog waitingdialog = null;
+	private ThreeItemTask threeItemTask = new ThreeItemTask();
 	private String tips = "";
 	private LinearLayout mLinearLayout = null;
 	private TextView tv = null;
@@ -105,7 +106,6 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		if (null == waitingdialog || !waitingdialog.isShowing()) {
 			showCustomerDialog();
 		}
-		ThreeItemTask threeItemTask=new ThreeItemTask();
 		threeItemTask.start();
 	}
 
@@ -347,6 +347,8 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		if (waitingdialog.isShowing()) {
 			waitingdialog.dismiss();
 		}
+		// The page is built: the task's tip thread ends.
+		threeItemTask.interrupt();
 		if (hasImage) {
 			// updateUI has to run here, on the main thread, because it creates the Handlers that
 			// the download threads post to.
@@ -2350,13 +2352,18 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 
 	/**
 	 * Shows a full-screen waiting dialog at 0.6 alpha whose focustitle line mHandler updates. Each
-	 * call also starts another ThreeItemTask.
+	 * call also starts another ThreeItemTask, which ends when that dialog is dismissed.
 	 */
 	public void showCustomerDialog() {
-		ThreeItemTask threeItemTask=new ThreeItemTask();
+		final ThreeItemTask threeItemTask=new ThreeItemTask();
 		threeItemTask.start();
 		waitingdialog = new Dialog(activity,
 				android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+		waitingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				threeItemTask.interrupt();
+			}
+		});
 		waitingdialog.setContentView(R.layout.waitingdialog);
 		focustitle = (TextView) waitingdialog.findViewById(R.id.focustitle);
 		WindowManager.LayoutParams lp = waitingdialog.getWindow()
@@ -2413,7 +2420,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

@@ -38,6 +38,7 @@ public class HandlerFour2Task extends
 	private Dialog waitingdialog = null;
 	private String tips = "";
 	private GridView gridview = null;
+	private ThreeItemTask threeItemTask = new ThreeItemTask();
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -75,7 +76,7 @@ public class HandlerFour2Task extends
 		lp.alpha = 0.6f; // 0.0-1.0
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
-		new ThreeItemTask().start();
+		threeItemTask.start();
 	}
 
 	@Override
@@ -102,6 +103,8 @@ public class HandlerFour2Task extends
 		if(this.waitingdialog.isShowing()){
 			this.waitingdialog.dismiss();
 		}
+		// The task is done: its tip thread ends.
+		threeItemTask.interrupt();
 
 	}
 
@@ -189,7 +192,7 @@ public class HandlerFour2Task extends
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 

@@ -34,6 +34,7 @@ public class HandlerFour3Task extends
 	private Dialog waitingdialog = null;
 	private String tips = "";
 	private GridView gridview = null;
+	private ThreeItemTask threeItemTask = new ThreeItemTask();
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -71,7 +72,7 @@ public class HandlerFour3Task extends
 		lp.alpha = 0.6f; // 0.0-1.0
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
-		new ThreeItemTask().start();
+		threeItemTask.start();
 	}
 
 	@Override
@@ -98,6 +99,8 @@ public class HandlerFour3Task extends
 		if(this.waitingdialog.isShowing()){
 			this.waitingdialog.dismiss();
 		}
+		// The task is done: its tip thread ends.
+		threeItemTask.interrupt();
 
 	}
 
@@ -184,7 +187,7 @@ public class HandlerFour3Task extends
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 

@@ -33,6 +33,7 @@ public class HandlerFourTask extends AsyncTask<String, Integer, ArrayList<HashMa
 	private Dialog waitingdialog = null;
 	private String tips = "";
 	private GridView gridview = null;
+	private ThreeItemTask threeItemTask = new ThreeItemTask();
 	
 	/**
 	 * Call this on the UI thread. It shows a dialog, and mHandler, created by a field initializer
@@ -52,7 +53,7 @@ public class HandlerFourTask extends AsyncTask<String, Integer, ArrayList<HashMa
 		lp.alpha = Constants.WAITING_DIALOG_STYLE_lp_alpha;
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
-		new ThreeItemTask().start();		
+		threeItemTask.start();		
 	}
 
 	/**
@@ -101,7 +102,7 @@ public class HandlerFourTask extends AsyncTask<String, Integer, ArrayList<HashMa
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -168,6 +169,8 @@ public class HandlerFourTask extends AsyncTask<String, Integer, ArrayList<HashMa
 		if(waitingdialog.isShowing()) {
 			waitingdialog.dismiss();
 		}
+		// The task is done: its tip thread ends.
+		threeItemTask.interrupt();
 	}
 
 	@Override

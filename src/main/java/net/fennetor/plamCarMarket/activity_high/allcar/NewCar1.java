@@ -3,6 +3,7 @@ package net.fennetor.plamCarMarket.activity_high.allcar;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -77,8 +78,8 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 	 */
 	ArrayList listP = new ArrayList();
 	/**
-	 * Keeps the tip thread running. It is cleared only when the waiting dialog is dismissed after
-	 * a block has been added.
+	 * Keeps the tip thread running. It is cleared when the waiting dialog is dismissed after a
+	 * block has been added; a dismissal of the dialog for any other reason ends the thread too.
 	 */
 	private boolean loading = true;
 	private int size = 0;
@@ -123,9 +124,15 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 	}
 	
 	private void showCustomerDialog() {
-		ThreeItemTask task = new ThreeItemTask();
+		final ThreeItemTask task = new ThreeItemTask();
 		task.start();
 		waitingdialog = new Dialog(this,android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+		// The tip thread ends when this dialog is dismissed, whatever the load brought.
+		waitingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				task.interrupt();
+			}
+		});
 		waitingdialog.setContentView(R.layout.waitingdialog);
 		focustitle = (TextView) waitingdialog.findViewById(R.id.focustitle);
 		// A window alpha of 0.8 leaves the fullscreen dialog 80% opaque.
@@ -514,7 +521,7 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package net.fennetor.plamCarMarket.activity_high.allcar;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -488,7 +489,14 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
 		
-		new ThreeItemTask().start();
+		final ThreeItemTask threeItemTask = new ThreeItemTask();
+		threeItemTask.start();
+		// The tip thread ends when this dialog is dismissed.
+		waitingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				threeItemTask.interrupt();
+			}
+		});
 	}
 	
 	
@@ -509,6 +517,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 		private TextView focustitle = null;
 		private int i = 0;
 		private String tips = "";
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 
 		public WaitingTask (Activity activity) {
 			this.activity = activity;
@@ -519,7 +528,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 			lp.alpha = 0.6f;	
 			waitingdialog.getWindow().setAttributes(lp);
 			waitingdialog.show();
-			new ThreeItemTask().start();
+			threeItemTask.start();
 		}
 		
 		@Override
@@ -531,6 +540,8 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 			if (waitingdialog.isShowing()) {
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -758,7 +769,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -805,7 +816,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}

@@ -258,6 +258,7 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 		private OneItemServiceTemplate service = null;
 		private TwoItemServiceTemplate service2 = null;
 		private String index = "1";
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		
 		/**
 		 * The waiting dialog is shown and the tip thread started when the task is constructed,
@@ -273,7 +274,7 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 			waitingdialog.getWindow().setAttributes(lp);
 			waitingdialog.show();
 			service = new OneItemServiceTemplate(activity);
-			new ThreeItemTask().start();
+			threeItemTask.start();
 		}
 		@Override
 		protected void onPreExecute() {
@@ -430,6 +431,8 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 			// toast.
 			if(waitingdialog.isShowing())
 				waitingdialog.dismiss();
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 		@Override
 		protected void onCancelled() {
@@ -474,7 +477,7 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

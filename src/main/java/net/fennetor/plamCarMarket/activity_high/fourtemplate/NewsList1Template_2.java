@@ -179,6 +179,7 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 		private String tips = "";
 		private int size = 0;
 		private OneItemServiceTemplate service = null;
+		private ThreeItemTask threeTask = new ThreeItemTask();
 		/**
 		 * This handler has no looper argument, so it binds to the thread that builds the task,
 		 * which is the main thread. That keeps setText on the main thread.
@@ -205,8 +206,7 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 			waitingdialog.show();
 			service = new OneItemServiceTemplate(activity);
 			// The tip thread cycles i through 1, 2, 0, ... every 2 seconds, starting at 1, so the
-			// first tip shown is strs[begin + 1]. The loop has no exit condition.
-			ThreeItemTask threeTask = new ThreeItemTask();
+			// first tip shown is strs[begin + 1]. It ends when the task is done.
 			threeTask.start();
 		}
 
@@ -318,6 +318,8 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 			if (waitingdialog.isShowing()) {
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeTask.interrupt();
 		}
 
 		@Override
@@ -349,7 +351,7 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

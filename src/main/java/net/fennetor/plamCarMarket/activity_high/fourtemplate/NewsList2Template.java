@@ -242,6 +242,7 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 		private String tips = "";
 		private int size = 0;
 		private AnalysisData analysisData = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		
 		public HandlerListTask(Activity activity) {
 			super();
@@ -255,7 +256,7 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 			this.waitingdialog.getWindow().setAttributes(lp);
 			this.waitingdialog.show();
 			analysisData = new AnalysisData(activity);
-			new ThreeItemTask().start();
+			threeItemTask.start();
 		}
 
 		@Override
@@ -389,6 +390,8 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 			}
 			// The dialog is dismissed whether or not data arrived.
 			if(waitingdialog.isShowing())waitingdialog.dismiss();
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -430,7 +433,7 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -372,6 +372,7 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 		private String tips = "";
 		private int size = 0;
 		private AnalysisData analysisData = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 
 		public HandlerListTask(Activity activity) {
 
@@ -390,7 +391,6 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 			waitingdialog.show();
 			analysisData = new AnalysisData(activity);
 			// Started for each task to cycle the tip text while loading.
-			ThreeItemTask threeItemTask = new ThreeItemTask();
 			threeItemTask.start();
 		}
 
@@ -520,7 +520,8 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 			if (waitingdialog.isShowing()) {
 				waitingdialog.dismiss();
 			}
-
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -576,7 +577,7 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
 
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

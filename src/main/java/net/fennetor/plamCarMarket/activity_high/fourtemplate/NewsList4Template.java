@@ -207,6 +207,7 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 		private String tips = "";
 		private int size = 0;
 		private ThreeItemServiceTemplate service = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 	
 		public HandlerListTask(Activity activity){
 			this.activity = activity;				
@@ -220,7 +221,7 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 			waitingdialog.getWindow().setAttributes(lp);
 			waitingdialog.show();			
 			service = new ThreeItemServiceTemplate(activity);
-			new ThreeItemTask().start();
+			threeItemTask.start();
 		}
 		
 		@Override
@@ -342,6 +343,8 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 			if(waitingdialog.isShowing()){
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}		
 		
 		private Handler mHandler = new Handler(){
@@ -383,7 +386,7 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}    				
 				} 
 			}

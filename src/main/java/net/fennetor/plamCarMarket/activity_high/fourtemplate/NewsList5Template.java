@@ -204,6 +204,7 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 		private String tips = "";
 		private int size = 0;
 		private TwoItemServiceTemplate service = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		
 		
 		public HandlerListTask(Activity activity){
@@ -218,7 +219,7 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 			waitingdialog.getWindow().setAttributes(lp);
 			waitingdialog.show();
 			service = new TwoItemServiceTemplate(activity);
-			new ThreeItemTask().start();
+			threeItemTask.start();
 		}
 		
 		//每两秒轮换一次等待提示
@@ -249,7 +250,7 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
@@ -414,6 +415,8 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 			if(waitingdialog.isShowing()){
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 	}
 

@@ -178,6 +178,7 @@ public class NewsList6Template1 extends Activity implements
 		private String tips = "";
 		private int size = 0;
 		private TwoItemServiceTemplate service = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		public HandlerListTask(Activity activity) {
 			this.activity = activity;
 			this.waitingdialog = new Dialog(this.activity,
@@ -189,9 +190,9 @@ public class NewsList6Template1 extends Activity implements
 	        this.waitingdialog.getWindow().setAttributes(lp);
 			this.waitingdialog.show();
 			service = new TwoItemServiceTemplate(activity);
-			// The tip thread starts with the task, runs in an endless loop and posts a new tip
-			// every 2 seconds.
-			new ThreeItemTask().start();
+			// The tip thread starts with the task and posts a new tip every 2 seconds until the
+			// task is done.
+			threeItemTask.start();
 		}
 
 
@@ -336,6 +337,8 @@ public class NewsList6Template1 extends Activity implements
 			if (waitingdialog.isShowing()) {
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -384,7 +387,7 @@ public class NewsList6Template1 extends Activity implements
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -173,6 +173,7 @@ public class NewsList6Template2 extends Activity implements
 		private int size = 0;
 		private TwoItemServiceTemplate service2 = null;
 		private OneItemServiceTemplate service = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		public HandlerListTask(Activity activity) {
 			this.activity = activity;
 			this.waitingdialog = new Dialog(this.activity,
@@ -184,9 +185,9 @@ public class NewsList6Template2 extends Activity implements
 	        this.waitingdialog.getWindow().setAttributes(lp);
 			this.waitingdialog.show();
 			service2 = new TwoItemServiceTemplate(activity);
-			// The tip thread starts with the task, runs in an endless loop and posts a tip every 2
-			// seconds.
-			new ThreeItemTask().start();
+			// The tip thread starts with the task and posts a tip every 2 seconds until the task
+			// is done.
+			threeItemTask.start();
 		}
 
 
@@ -273,6 +274,8 @@ public class NewsList6Template2 extends Activity implements
 			if (waitingdialog.isShowing()) {
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -320,7 +323,7 @@ public class NewsList6Template2 extends Activity implements
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

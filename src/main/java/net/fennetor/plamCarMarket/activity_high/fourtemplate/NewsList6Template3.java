@@ -179,6 +179,7 @@ public class NewsList6Template3 extends Activity implements
 		private String tips = "";// 上网提示语
 		private int size = 0;// 数据长度
 		private TwoItemServiceTemplate service = null;
+		private ThreeItemTask threeitemtask = new ThreeItemTask();
 		/**
 		 * This Handler binds to the looper of the constructing thread, so the task must be created
 		 * on the main thread for setText to run there.
@@ -213,7 +214,6 @@ public class NewsList6Template3 extends Activity implements
 			service = new TwoItemServiceTemplate(this.activity);
 
 			// 开启网络等待提示信息定时器
-			ThreeItemTask threeitemtask = new ThreeItemTask();
 			threeitemtask.start();
 		}
 
@@ -354,6 +354,8 @@ public class NewsList6Template3 extends Activity implements
 			if (waitingdialog.isShowing()) {
 				waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeitemtask.interrupt();
 		}
 
 		@Override
@@ -389,7 +391,7 @@ public class NewsList6Template3 extends Activity implements
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

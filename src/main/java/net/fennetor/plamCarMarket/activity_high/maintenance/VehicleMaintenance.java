@@ -218,10 +218,10 @@ public class VehicleMaintenance extends Activity implements
 			AsyncTask<String, Integer, ArrayList<HashMap<String, String>>> {
 
 		private Activity activity = null;
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 
 		public HandlerVehicleTask(Activity activity) {
 			this.activity = activity;
-			ThreeItemTask threeItemTask = new ThreeItemTask();
 			threeItemTask.start();
 		}
 
@@ -311,6 +311,8 @@ public class VehicleMaintenance extends Activity implements
 				if (waitingdialog.isShowing())
 					waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -355,7 +357,7 @@ public class VehicleMaintenance extends Activity implements
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -181,8 +181,8 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 	
 	
 	/**
-	 * Each instance starts its own ThreeItemTask in the constructor. That thread loops with no
-	 * exit condition, so every task constructed adds another tip-cycling thread.
+	 * Each instance starts its own ThreeItemTask in the constructor. That thread loops until the
+	 * task is done.
 	 */
 	public class HandlerVehicleTask extends AsyncTask<String, Integer, ArrayList<HashMap<String, String>>>{
 
@@ -190,10 +190,11 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 		private int i = 0;
 		private String tips = "";
 		private String index = "1";
+		private ThreeItemTask threeItemTask = new ThreeItemTask();
 		
 		public HandlerVehicleTask(Activity activity){
 			this.activity = activity;
-			new ThreeItemTask().start();	
+			threeItemTask.start();	
 		}
 		
 		
@@ -277,6 +278,8 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 				if(waitingdialog.isShowing())
 					waitingdialog.dismiss();
 			}
+			// The task is done: its tip thread ends.
+			threeItemTask.interrupt();
 		}
 
 		@Override
@@ -312,7 +315,7 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 						try {
 							Thread.sleep(2000);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					 }
 			}

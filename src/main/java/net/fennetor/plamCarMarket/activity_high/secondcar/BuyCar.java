@@ -2,6 +2,7 @@ package net.fennetor.plamCarMarket.activity_high.secondcar;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -183,12 +184,18 @@ public class BuyCar extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Every call starts another ThreeItemTask, which never ends, and creates a new dialog.
-	 * mHandler updates whichever focustitle was set last.
+	 * Every call starts another ThreeItemTask, which ends when its dialog is dismissed, and
+	 * creates a new dialog. mHandler updates whichever focustitle was set last.
 	 */
 	private void showCustomerDialog(){
-		new ThreeItemTask().start();
+		final ThreeItemTask threeItemTask = new ThreeItemTask();
+		threeItemTask.start();
 		waitingdialog=new Dialog(BuyCar.this, android.R.style.Theme_NoTitleBar_Fullscreen);
+		waitingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				threeItemTask.interrupt();
+			}
+		});
 		waitingdialog.setContentView(R.layout.waitingdialog);
 		focustitle=(TextView) waitingdialog.findViewById(R.id.focustitle);
 		WindowManager.LayoutParams lp = waitingdialog.getWindow().getAttributes();
@@ -268,7 +275,7 @@ public class BuyCar extends Activity implements View.OnClickListener {
 					try {
 						Thread.sleep(2000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				 }
 		}

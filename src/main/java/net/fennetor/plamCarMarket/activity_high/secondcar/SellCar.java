@@ -2,6 +2,7 @@ package net.fennetor.plamCarMarket.activity_high.secondcar;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -201,11 +202,17 @@ public class SellCar extends Activity implements View.OnClickListener {
 	private void showCustomerDialog() {
 		// The thread may post before focustitle is set. That is harmless: handleMessage runs on
 		// this same main thread, after this method returns.
-		ThreeItemTask threeItemTask = new ThreeItemTask();
+		final ThreeItemTask threeItemTask = new ThreeItemTask();
 		threeItemTask.start();
 		WindowManager.LayoutParams lp;
 		waitingdialog = new Dialog(this,
 				android.R.style.Theme_NoTitleBar_Fullscreen);
+		// The tip thread ends when this dialog is dismissed.
+		waitingdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				threeItemTask.interrupt();
+			}
+		});
 		waitingdialog.setContentView(R.layout.waitingdialog);
 		focustitle = (TextView) waitingdialog.findViewById(R.id.focustitle);
 		lp = waitingdialog.getWindow().getAttributes();
@@ -269,7 +276,7 @@ public class SellCar extends Activity implements View.OnClickListener {
 					// A new tip is shown every two seconds.
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}	}
