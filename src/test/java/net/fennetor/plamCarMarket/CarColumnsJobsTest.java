@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -124,6 +125,20 @@ public class CarColumnsJobsTest extends AppTest {
 		NewsDetailTemplate detail = detail(found, "fairnewsinf", "1802");
 		assertTrue(text(detail).contains("上海国际车展"));
 		assertDials(detail, 1, "010-84600000");
+
+		// The text (18sp) shrinks to 10sp at most and grows to 30sp at most.
+		TextView body = null;
+		ViewGroup page = detail.findViewById(R.id.templateLinearLayout);
+		for (int i = page.getChildCount() - 1; i >= 0; i--)
+			if (page.getChildAt(i) instanceof TextView)
+				body = (TextView) page.getChildAt(i);
+		float sp = detail.getResources().getDisplayMetrics().scaledDensity;
+		for (int i = 0; i < 12; i++)
+			detail.findViewById(R.id.reduceTypeface).performClick();
+		assertEquals(10 * sp, body.getTextSize(), 0.01f);
+		for (int i = 0; i < 25; i++)
+			detail.findViewById(R.id.plusTypeface).performClick();
+		assertEquals(30 * sp, body.getTextSize(), 0.01f);
 	}
 
 	@Test

@@ -487,13 +487,14 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 			int count = mLinearLayout.getChildCount();
 			TextView temptv = null;
 			// The size moves by one on every press and is kept in the field, so the next press
-			// starts from the new value.
-			textsize -= 1;
+			// starts from the new value. It stops at 10.
+			if (textsize > 10)
+				textsize -= 1;
 			// Only direct children of the template layout that are TextViews are resized. Views
 			// nested inside a child layout keep their size.
 			for(int i = 0; i < count; i++) {
 				View textview = mLinearLayout.getChildAt(i);
-				if (textview instanceof TextView && textsize != 10) {
+				if (textview instanceof TextView) {
 					temptv = (TextView)textview;
 					// setTextSize(float) takes scaled pixels, so 18 here means 18sp and still
 					// follows the user's font scale setting.
@@ -504,12 +505,13 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 		} else if (v == plusTypeface) {
 			int count = mLinearLayout.getChildCount();
 			TextView temptv = null;
-			// Same rule as the smaller-text branch: the field changes first, then direct TextView
-			// children get the new size.
-			textsize += 1;
+			// Same rule as the smaller-text branch: the field changes first, up to 30, then direct
+			// TextView children get the new size.
+			if (textsize < 30)
+				textsize += 1;
 			for(int i = 0; i < count; i++) {
 				View view = mLinearLayout.getChildAt(i);
-				if (view instanceof TextView && textsize != 30) {
+				if (view instanceof TextView) {
 					temptv = (TextView)view;
 					temptv.setTextSize(textsize);
 					temptv.postInvalidate();
