@@ -316,7 +316,6 @@ public class NewsList6Template1 extends Activity implements
 									zm1.put("title", "  "+carpriList.get(i).toString());
 									list.add(i+s,zm1);
 									s++;
-									size++;
 								}
 							}
 						}
