@@ -306,13 +306,14 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 					firstLoadPage = totalPage - 1;
 				// Only the first task of this activity prefetches. With firstLoadPage at 3 it
 				// requests pages 0, 1, 2 and 3 in one pass and leaves currentPage at 3, so the
-				// next "load more" continues from page 4.
+				// next "load more" continues from page 4. A page that comes back null is skipped.
 				if(isFirstLoad){
 					for(int i = 0;i < firstLoadPage;i++){
 						currentPage++;
 						TwoItemServiceTemplate service2 = new TwoItemServiceTemplate(activity);
 						List<DataBean> datatemp = service2.getDataBySearch2(params[0],params[1] + currentPage);
-						dataBeans.addAll(datatemp);
+						if(datatemp != null)
+							dataBeans.addAll(datatemp);
 					}
 					isFirstLoad = false;
 				}
@@ -329,7 +330,8 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 						currentPage++;
 						OneItemServiceTemplate service3 = new OneItemServiceTemplate(activity);
 						List<DataBean> datatemp = service3.getDataBySearch(params[0],params[1] + currentPage);
-						dataBeans.addAll(datatemp);
+						if(datatemp != null)
+							dataBeans.addAll(datatemp);
 					}
 					isFirstLoad = false;
 				}

@@ -230,7 +230,8 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 					currentPage++;
 					List<DataBean> datatemp = new OneItemServiceTemplate(activity).getDataBySearch(params[0],
 							params[1] + currentPage);
-					dataBeans.addAll(datatemp);
+					if(datatemp != null)
+						dataBeans.addAll(datatemp);
 				}
 				isFirstLoad = false;
 			}

@@ -284,7 +284,8 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 					AnalysisData pageData = new AnalysisData(NewsList2Template.this);
 					List<DataBean> datatemp = from.equals("SECONDCAR_BUY_CAR") ? pageData.getSecCarSellInforMC(params[0], params[1]+(currentPage))
 							: pageData.getSecCarSellInfor(params[0], params[1]+(currentPage));
-					dataBeans.addAll(datatemp);
+					if(datatemp != null)
+						dataBeans.addAll(datatemp);
 				}
 				isFirstLoad = false;
 			}

@@ -423,7 +423,8 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 								.getSecCarSellInfor(params[0],
 										params[1]
 												+ currentPage);
-						dbs.addAll(tempdbs);
+						if (tempdbs != null)
+							dbs.addAll(tempdbs);
 					}
 					isFirstLoad = false;
 				}

@@ -247,7 +247,8 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 				for(int i = 0;i < firstLoadPage;i++){
 					currentPage++;
 					List<DataBean> datatemp = new ThreeItemServiceTemplate(activity).getDataBySearch(params[0], params[1] + currentPage);
-					dataBeans.addAll(datatemp);
+					if(datatemp != null)
+						dataBeans.addAll(datatemp);
 				}
 				//如果首读完成，则设置为非首读
 				isFirstLoad = false;

@@ -295,11 +295,11 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 					currentPage += 1;
 					TwoItemServiceTemplate newservice = new TwoItemServiceTemplate(NewsList5Template.this);
 					List<DataBean> datatemp = newservice.getDataBySearch(params[0],params[1] + currentPage);
-					dataBeans.addAll(datatemp);
+					if(datatemp != null)
+						dataBeans.addAll(datatemp);
 				}
 				isFirstLoad = false;
 			}
-			size = dataBeans.size();
 			if(dataBeans != null){
 				size = dataBeans.size();
 				// A single row titled "暂无数据" or "无内容" is the server's empty result, so isData
