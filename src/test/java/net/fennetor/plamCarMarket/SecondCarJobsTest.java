@@ -45,6 +45,20 @@ public class SecondCarJobsTest extends AppTest {
 	}
 
 	@Test
+	public void newsSearchOfFivePagesKeepsLoadMoreForTheLast() {
+		NewsList1Template found = search(next(menu(0), NewsTemplate.class), "二手车");
+		ListView list = (ListView) list(found);
+		assertEquals(24, rowMaps(found).size());
+		// The first load has pages 0 to 3 of 5, so the footer stays; its row beside the button
+		// is no list row, and a tap there opens nothing.
+		assertEquals(1, list.getFooterViewsCount());
+		assertFalse(list.getAdapter().isEnabled(list.getAdapter().getCount() - 1));
+		found.findViewById(R.id.loadbutton).performClick();
+		waitUntil(() -> rowMaps(found).size() == 30);
+		assertTrue(server.submitted("claimslist9").contains("二手车$4"));
+	}
+
+	@Test
 	public void lawsListSearchAndDetailShare() {
 		NewsDetailTemplate detail = listSearchDetail(5, "seclawalist", "二手车交易规范解读", "过户",
 				"seclawlistt", "【法律法规】车辆过户需要哪些材料");

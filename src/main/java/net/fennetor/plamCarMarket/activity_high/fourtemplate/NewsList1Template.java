@@ -112,11 +112,12 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 		order = handlerOrder(from);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		// The "load more" button sits in a list footer. Its clicks go to onClick, not onItemClick.
+		// The "load more" button sits in a list footer. Its clicks go to onClick, not onItemClick,
+		// and the footer row itself is not selectable, so a tap beside the button does nothing.
 		mViewGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.newlisttemplate_button, null);
 		TextView loadMore = (TextView)mViewGroup.findViewById(R.id.loadbutton);
 		loadMore.setOnClickListener(this);
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		
 		BottomNavigation bn = new BottomNavigation(this);
 		bn.showNavigation();
@@ -419,9 +420,9 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 						listView.setSelectionFromTop(lastItem, (int)OldListY);
 						listView.postInvalidate();
 					}
-					// The footer is kept only when there are at least 6 pages. Fewer pages are
-					// taken to be covered by the first load.
-					if(totalPage < 6)
+					// The footer is kept only when pages remain after the first load, page 0 and
+					// firstLoadPage more.
+					if(totalPage <= firstLoadPage + 1)
 						if(mViewGroup != null)
 							listView.removeFooterView(mViewGroup);
 				}else{

@@ -74,7 +74,7 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 		mViewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.newlisttemplate_button, null);
 		TextView loadMore = (TextView) mViewGroup.findViewById(R.id.loadbutton);
 		loadMore.setOnClickListener(this);
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		new BottomNavigation(this).showNavigation();
 		updateView(keyword.toString(), "0");
 	}
@@ -306,8 +306,9 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 					// and from the list's saved screen Y.
 					listView.setSelectionFromTop(lastItem, (int) OldListY);
 					listView.postInvalidate();
-					// The load-more footer is dropped whenever fewer than 6 pages exist.
-					if (totalPage < 6) {
+					// The load-more footer is dropped when the first load, page 0 and firstLoadPage
+					// more, has fetched every page.
+					if (totalPage <= firstLoadPage + 1) {
 						if (mViewGroup != null) {
 							listView.removeFooterView(mViewGroup);
 						}

@@ -106,7 +106,7 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 		mViewGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.newlisttemplate_button,null);
 		TextView btn = (TextView) mViewGroup.findViewById(R.id.loadbutton);
 		btn.setOnClickListener(this);
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		
 		new BottomNavigation(this).showNavigation();
 		
@@ -377,8 +377,9 @@ public class NewsList2Template extends Activity implements AdapterView.OnItemCli
 						listView.postInvalidate();
 					}
 					
-					// With fewer than 6 pages in total, the load footer is removed.
-					if(totalPage<6){
+					// When the first load (page 0 and firstLoadPage more) has fetched every page, the
+					// load footer is removed.
+					if(totalPage<=firstLoadPage+1){
 						if(mViewGroup!=null){
 							listView.removeFooterView(mViewGroup);
 						}

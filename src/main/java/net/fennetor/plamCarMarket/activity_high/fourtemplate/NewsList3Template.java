@@ -132,7 +132,7 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 				R.layout.newlisttemplate_button, null);
 		TextView lb = (TextView) mViewGroup.findViewById(R.id.loadbutton);
 		lb.setOnClickListener(this);
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		new BottomNavigation(this).showNavigation();
 		// This uses the keyword field. The local keyword above is scoped to its branch.
 		updateView(keyword.toString(), "0");

@@ -113,7 +113,7 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
         mViewGroup = (ViewGroup) this.getLayoutInflater().inflate(R.layout.newlisttemplate_button, null);
         TextView loadMore = (TextView) mViewGroup.findViewById(R.id.loadbutton);
         loadMore.setOnClickListener(this);
-        listView.addFooterView(mViewGroup);
+        listView.addFooterView(mViewGroup, null, false);
         
         new BottomNavigation(this).showNavigation();
         
@@ -331,8 +331,8 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 						listView.setSelectionFromTop(lastItem, (int)OldListY);
 						listView.postInvalidate();
 					}			
-					//总页数不超过五页时隐藏加载更多按扭
-					if(totalPage < 6 && mViewGroup != null){
+					//首读已读完所有页时隐藏加载更多按扭
+					if(totalPage <= firstLoadPage + 1 && mViewGroup != null){
 						listView.removeFooterView(mViewGroup);
 					}					
 				}else{

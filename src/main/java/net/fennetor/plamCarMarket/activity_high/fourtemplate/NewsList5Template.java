@@ -107,7 +107,7 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 		TextView loadMore = (TextView) mViewGroup.findViewById(R.id.loadbutton);
 		loadMore.setOnClickListener(this);
 		// The footer is added before any adapter is set, which older ListView versions require.
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		new BottomNavigation(this).showNavigation();
 		updateView(keyword.toString(),"0");
 	}
@@ -402,9 +402,9 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 						listView.setSelectionFromTop(lastItem,(int) OldListY);//显示x条数据后面位置
 						listView.postInvalidate();
 					}
-					// With fewer than 6 pages the load-more footer is removed after the first
-					// load.
-					if(totalPage < 6 && mViewGroup != null){
+					// When the first load (page 0 and firstLoadPage more) has fetched every page, the
+					// load-more footer is removed.
+					if(totalPage <= firstLoadPage + 1 && mViewGroup != null){
 						listView.removeFooterView(mViewGroup);
 					}
 				}else{
