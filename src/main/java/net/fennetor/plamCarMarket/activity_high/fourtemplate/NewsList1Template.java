@@ -112,11 +112,12 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 		order = handlerOrder(from);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		// The "load more" button sits in a list footer. Its clicks go to onClick, not onItemClick.
+		// The "load more" button sits in a list footer. Its clicks go to onClick, not onItemClick,
+		// and the footer row itself is not selectable, so a tap beside the button does nothing.
 		mViewGroup = (ViewGroup)getLayoutInflater().inflate(R.layout.newlisttemplate_button, null);
 		TextView loadMore = (TextView)mViewGroup.findViewById(R.id.loadbutton);
 		loadMore.setOnClickListener(this);
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		
 		BottomNavigation bn = new BottomNavigation(this);
 		bn.showNavigation();
@@ -307,13 +308,14 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 					firstLoadPage = totalPage - 1;
 				// Only the first task of this activity prefetches. With firstLoadPage at 3 it
 				// requests pages 0, 1, 2 and 3 in one pass and leaves currentPage at 3, so the
-				// next "load more" continues from page 4.
+				// next "load more" continues from page 4. A page that comes back null is skipped.
 				if(isFirstLoad){
 					for(int i = 0;i < firstLoadPage;i++){
 						currentPage++;
 						TwoItemServiceTemplate service2 = new TwoItemServiceTemplate(activity);
 						List<DataBean> datatemp = service2.getDataBySearch2(params[0],params[1] + currentPage);
-						dataBeans.addAll(datatemp);
+						if(datatemp != null)
+							dataBeans.addAll(datatemp);
 					}
 					isFirstLoad = false;
 				}
@@ -330,7 +332,8 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 						currentPage++;
 						OneItemServiceTemplate service3 = new OneItemServiceTemplate(activity);
 						List<DataBean> datatemp = service3.getDataBySearch(params[0],params[1] + currentPage);
-						dataBeans.addAll(datatemp);
+						if(datatemp != null)
+							dataBeans.addAll(datatemp);
 					}
 					isFirstLoad = false;
 				}
@@ -418,9 +421,9 @@ public class NewsList1Template extends Activity implements AdapterView.OnItemCli
 						listView.setSelectionFromTop(lastItem, (int)OldListY);
 						listView.postInvalidate();
 					}
-					// The footer is kept only when there are at least 6 pages. Fewer pages are
-					// taken to be covered by the first load.
-					if(totalPage < 6)
+					// The footer is kept only when pages remain after the first load, page 0 and
+					// firstLoadPage more.
+					if(totalPage <= firstLoadPage + 1)
 						if(mViewGroup != null)
 							listView.removeFooterView(mViewGroup);
 				}else{

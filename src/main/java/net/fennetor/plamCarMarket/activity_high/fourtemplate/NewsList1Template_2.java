@@ -74,7 +74,7 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 		mViewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.newlisttemplate_button, null);
 		TextView loadMore = (TextView) mViewGroup.findViewById(R.id.loadbutton);
 		loadMore.setOnClickListener(this);
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		new BottomNavigation(this).showNavigation();
 		updateView(keyword.toString(), "0");
 	}
@@ -230,7 +230,8 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 					currentPage++;
 					List<DataBean> datatemp = new OneItemServiceTemplate(activity).getDataBySearch(params[0],
 							params[1] + currentPage);
-					dataBeans.addAll(datatemp);
+					if(datatemp != null)
+						dataBeans.addAll(datatemp);
 				}
 				isFirstLoad = false;
 			}
@@ -305,8 +306,9 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 					// and from the list's saved screen Y.
 					listView.setSelectionFromTop(lastItem, (int) OldListY);
 					listView.postInvalidate();
-					// The load-more footer is dropped whenever fewer than 6 pages exist.
-					if (totalPage < 6) {
+					// The load-more footer is dropped when the first load, page 0 and firstLoadPage
+					// more, has fetched every page.
+					if (totalPage <= firstLoadPage + 1) {
 						if (mViewGroup != null) {
 							listView.removeFooterView(mViewGroup);
 						}

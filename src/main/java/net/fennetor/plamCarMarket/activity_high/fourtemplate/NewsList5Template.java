@@ -107,7 +107,7 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 		TextView loadMore = (TextView) mViewGroup.findViewById(R.id.loadbutton);
 		loadMore.setOnClickListener(this);
 		// The footer is added before any adapter is set, which older ListView versions require.
-		listView.addFooterView(mViewGroup);
+		listView.addFooterView(mViewGroup, null, false);
 		new BottomNavigation(this).showNavigation();
 		updateView(keyword.toString(),"0");
 	}
@@ -296,11 +296,11 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 					currentPage += 1;
 					TwoItemServiceTemplate newservice = new TwoItemServiceTemplate(NewsList5Template.this);
 					List<DataBean> datatemp = newservice.getDataBySearch(params[0],params[1] + currentPage);
-					dataBeans.addAll(datatemp);
+					if(datatemp != null)
+						dataBeans.addAll(datatemp);
 				}
 				isFirstLoad = false;
 			}
-			size = dataBeans.size();
 			if(dataBeans != null){
 				size = dataBeans.size();
 				// A single row titled "暂无数据" or "无内容" is the server's empty result, so isData
@@ -403,9 +403,9 @@ public class NewsList5Template extends Activity implements AdapterView.OnItemCli
 						listView.setSelectionFromTop(lastItem,(int) OldListY);//显示x条数据后面位置
 						listView.postInvalidate();
 					}
-					// With fewer than 6 pages the load-more footer is removed after the first
-					// load.
-					if(totalPage < 6 && mViewGroup != null){
+					// When the first load (page 0 and firstLoadPage more) has fetched every page, the
+					// load-more footer is removed.
+					if(totalPage <= firstLoadPage + 1 && mViewGroup != null){
 						listView.removeFooterView(mViewGroup);
 					}
 				}else{
