@@ -3,8 +3,8 @@
  * which can't be had here, and is written from what the client expects of it (util/SocketUtil,
  * dao/ReceiveData and the tasks that open their own SocketUtil). One exchange a connection, in
  * strict lock-step: one reply per client message, written only once that message has ended with
- * <EOF>, because the client reads each short reply through a fresh buffered stream and loses
- * whatever arrived ahead of it.
+ * <EOF>, because the client reads each short reply in one read of no set size, which would take
+ * in whatever had arrived after it.
  */
 package stubserver;
 

@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -31,6 +34,7 @@ import net.fennetor.plamCarMarket.activity_high.FocusNewsDetail;
 import net.fennetor.plamCarMarket.activity_high.MainActivity;
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
 import net.fennetor.plamCarMarket.activity_high.R;
+import net.fennetor.plamCarMarket.util.SocketUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,6 +152,25 @@ public class StartJobsTest extends AppTest {
 		assertTrue(!menu.isFinishing());
 		popup().getContentView().findViewById(R.id.exit).performClick();
 		assertTrue(menu.isFinishing());
+	}
+
+	/** Messages that arrive back to back are read each at its announced size, none lost. */
+	@Test
+	public void socketReadsStopAtTheSizeAndKeepWhatFollows() throws IOException {
+		try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			SocketUtil client = new SocketUtil();
+			client.setIp("127.0.0.1");
+			client.setPort(peer.getLocalPort());
+			assertTrue(client.CreateConnection());
+			try (Socket s = peer.accept()) {
+				s.getOutputStream().write("hello车市!!".getBytes(StandardCharsets.UTF_8));
+				s.shutdownOutput();
+				assertEquals("hello", client.getLongMessage(5));
+				assertEquals("车市", new String(client.getByteMessage(6), StandardCharsets.UTF_8));
+				assertEquals("!!", client.getShortMessage());
+			}
+			client.shutDownConnection();
+		}
 	}
 
 	/** Launches MainActivity and opens the MainMenu that its splash starts. */

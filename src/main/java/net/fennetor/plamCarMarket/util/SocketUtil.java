@@ -87,7 +87,10 @@ public class SocketUtil {
 	 */
 	public BufferedInputStream getMessageStream() {
 		try {
-			bis = new BufferedInputStream(socket.getInputStream());
+			// One wrapper serves every read on this socket, so bytes it has buffered but not yet
+			// handed out stay for the next read.
+			if (bis == null)
+				bis = new BufferedInputStream(socket.getInputStream());
 		} catch (Exception e) {
 			try {
 				if (bis != null)
@@ -105,9 +108,6 @@ public class SocketUtil {
 	 */
 	public String getShortMessage() {
 		String result = "";
-		// Clearing the field forces a fresh stream wrapper on every call, so bytes an earlier
-		// wrapper buffered but never handed out are not read here.
-		bis = null;
 		if (bis == null) {
 			bis = getMessageStream();
 		}
@@ -141,16 +141,16 @@ public class SocketUtil {
 		// size only sets the starting capacity, and ByteArrayBuffer grows as bytes are appended.
 		ByteArrayBuffer bay = new ByteArrayBuffer(size);
 		int readSize = 0;
-		bis = null;
 		if (bis == null) {
 			bis = getMessageStream();
 		}
 		byte[] buffer = new byte[127];
 		// Stops when the byte count equals size, the peer closes, or a read fails; in the last two
-		// cases the partial bytes are still decoded and returned.
+		// cases the partial bytes are still decoded and returned. No read asks for more than is
+		// still missing, so bytes that follow the message stay buffered for the next read.
 		while (readSize != size) {
 			try {
-				int temp = bis.read(buffer);
+				int temp = bis.read(buffer, 0, Math.min(buffer.length, size - readSize));
 				// 对方关闭连接
 				if (temp == -1)
 					break;
@@ -186,7 +186,6 @@ public class SocketUtil {
 
 		ByteArrayBuffer bay = new ByteArrayBuffer(byteSize);
 		int readSize = 0;
-		bis = null;
 		if (bis == null) {
 			bis = getMessageStream();
 		}
@@ -195,7 +194,7 @@ public class SocketUtil {
 		// was collected.
 		while (readSize != byteSize) {
 			try {
-				int temp = bis.read(buffer);
+				int temp = bis.read(buffer, 0, Math.min(buffer.length, byteSize - readSize));
 				// 对方关闭连接
 				if (temp == -1)
 					break;
@@ -229,16 +228,15 @@ public class SocketUtil {
 	public byte[] getByteMessage(int byteSize) {
 		ByteArrayBuffer bay = new ByteArrayBuffer(byteSize);
 		int readSize = 0;
-		bis = null;
 		if (bis == null) {
 			bis = getMessageStream();
 		}
 		byte[] buffer = new byte[1024];
 		// Returns raw bytes; an empty array means nothing arrived before the peer closed or a read
-		// failed.
+		// failed. As above, no read goes past byteSize.
 		while (readSize != byteSize) {
 			try {
-				int temp = bis.read(buffer);
+				int temp = bis.read(buffer, 0, Math.min(buffer.length, byteSize - readSize));
 				// 对方关闭连接
 				if (temp == -1)
 					break;
