@@ -242,6 +242,8 @@ final class Catalog {
 			for (Item it : family.items)
 				if (matches(it, route.layout, values, route.extra))
 					chosen.add(it);
+			if (chosen.isEmpty() && family.attrs.containsKey("none"))
+				return reply.text("data", family.attrs.get("none"));
 			return reply.text("data", list(route.format, chosen, page));
 		}
 	}

@@ -29,6 +29,7 @@ import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsTemplate;
 import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuAllCar;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Section 车天下 (MainMenu cell 1): its news, market, racing, concept car, show and driver columns. */
 public class CarColumnsJobsTest extends AppTest {
@@ -127,7 +128,7 @@ public class CarColumnsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void racingDriversByNameHomeAbroadAndSexWithPagingAndDetail() {
+	public void racingDriversByNameHomeAbroadAndSexWithPagingAndDetailOrNone() {
 		RacingDriver form = next(allCar(5), RacingDriver.class);
 		form.findViewById(R.id.searchdriver).performClick();
 		NewsList4Template home = next(form, NewsList4Template.class);
@@ -148,6 +149,13 @@ public class CarColumnsJobsTest extends AppTest {
 		assertEquals(List.of("谢家&guowai&female$0"), sent("racerlisttt", 1));
 		assertEquals(List.of("【性别】女"), rows(list(abroad), "sex"));
 		assertEquals(List.of("【所在国家】英国"), rows(list(abroad), "national"));
+
+		// a name no driver has: the server answers "null", which means no data
+		((EditText) form.findViewById(R.id.racingdrivername)).setText("无此车手");
+		form.findViewById(R.id.searchdriver).performClick();
+		NewsList4Template none = next(form, NewsList4Template.class);
+		waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rows(list(none), "name").isEmpty());
 	}
 
 	/** Opens MainMenu, its cell 1 (车天下) and then the given cell of that section menu. */

@@ -86,6 +86,20 @@ public class SecondCarJobsTest extends AppTest {
 		assertDials(detail, 1, "13801000007");
 	}
 
+	/**
+	 * A buyer whose title holds 车况说明 and whose text names jpg: the page shows both as text,
+	 * with the publish time; a search that matches nothing (an empty reply) shows no rows.
+	 */
+	@Test
+	public void buyOfferWithMarkerInTitleAndSearchWithNoMatch() {
+		String text = text(detail(search(true, "35", "45", "021"), 0));
+		assertTrue(text, text.contains("车况说明齐全") && text.contains("jpg照片") && text.contains("2012-06-28"));
+
+		NewsList2Template none = search(true, "90", "99", "010");
+		waitUntil(() -> ((ListView) none.findViewById(R.id.newcontenttemplate)).getAdapter() != null);
+		assertTrue(rows(none).isEmpty());
+	}
+
 	@Test
 	public void wantToBuyFilledFromProfileIsSubmitted() {
 		BuyCar form = form(3, BuyCar.class, R.id.secarcontact);

@@ -201,10 +201,10 @@ public class  AnalysisData {
 			}	
 		}
 		// split drops trailing empty strings, so with "...<int>12</int>" the last piece is "12". A
-		// non-numeric last piece throws NumberFormatException.
+		// non-numeric last piece throws NumberFormatException; an empty reply has no pages.
 		if(integralFlag.equals("yes")){
 			//分析出总页数
-			totalPage = Integer.valueOf(content[lens-1]);
+			totalPage = text.equals("") ? 0 : Integer.valueOf(content[lens-1]);
 		}else{totalPage =1;}
 	
 		return list;
@@ -234,8 +234,8 @@ public class  AnalysisData {
 				
 			}
 			if(integralFlag.equals("yes")){
-				//分析出总页数
-				totalPage = Integer.valueOf(content[lens-1]);
+				//分析出总页数（空回复没有页）
+				totalPage = text.equals("") ? 0 : Integer.valueOf(content[lens-1]);
 			}else{totalPage =1;}
 			return list;
 		}
@@ -268,8 +268,8 @@ public class  AnalysisData {
 				
 			}
 			if(integralFlag.equals("yes")){
-				//分析出总页数
-				totalPage = Integer.valueOf(content[lens-1]);
+				//分析出总页数（空回复没有页）
+				totalPage = text.equals("") ? 0 : Integer.valueOf(content[lens-1]);
 			}else{totalPage =1;}
 			return list;
 		}

@@ -63,10 +63,11 @@ public class ThreeItemServiceTemplate {
 		}
 		
 		// The search label adds <int>, whose value is the last split piece and gives the page
-		// count. Non-search calls fix the count at 1.
+		// count. Non-search calls fix the count at 1. An empty reply or the text "null" holds no
+		// records and no pages.
 		if(flag.equals("yes")){
 			// 获取总页数
-			totalPage = Integer.valueOf(allStrs[(allStrs.length - 1)]);
+			totalPage = str.equals("") || str.equals("null") ? 0 : Integer.valueOf(allStrs[(allStrs.length - 1)]);
 		}else{
 			totalPage = 1;
 		}

@@ -161,14 +161,15 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		if(from.equals("PageUtil.SECONDCAR_BUY_CAR")){
 			int nr1pos=result.indexOf("车况说明");
 			// lastIndexOf searches backwards from the "车况说明" marker, so the publish-time block
-			// goes right after the last "</div>" that closes before that marker.
+			// goes right after the last "</div>" that closes before that marker. Without the
+			// marker, or without a "</div>" before it, the block goes first.
 			int endTopPosTemp=result.lastIndexOf("</div>", nr1pos);
-			result.charAt(endTopPosTemp);
+			int cut = endTopPosTemp < 0 ? 0 : endTopPosTemp+6;
 			// 6 is the length of "</div>", so the split falls just past that closing tag. Example:
 			// a "</div>" starting at index 100 gives nr1 = characters 0 to 105 and nr2 =
 			// everything from index 106.
-			String nr1=result.substring(0, endTopPosTemp+6);
-			String nr2=result.substring(endTopPosTemp+6);
+			String nr1=result.substring(0, cut);
+			String nr2=result.substring(cut);
 			StringBuffer str=new StringBuffer();
 			str.append(nr1);
 			// This is written in the same markup that AnalysisDetaiContent.handler parses below,
@@ -200,9 +201,9 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					mImageView.setImageResource(R.drawable.noimage);
 					mLinearLayout.addView(mImageView);
 				} else {
-					// The image test is a substring match, so any entry containing "gif", "png" or
-					// "jpg" anywhere is treated as an image, not as text.
-					if (!(content.contains("gif") || content.contains("png") || content
+					// An entry is an image when it holds an <img> tag and contains "gif", "png" or
+					// "jpg"; any other entry is text.
+					if (!content.contains("<img>") || !(content.contains("gif") || content.contains("png") || content
 							.contains("jpg"))) {
 						tv = new TextView(activity);
 						tv.setTextColor(activity.getResources().getColor(R.color.item_text_color));
