@@ -49,14 +49,14 @@ public class ReadNewsLocalXML {
 		}
 	}
 
-	// index 为 0 时返回全部; 否则从 index 开始依次取, 超过 4 后从第一条重新开始
+	// index 为 0 时返回全部; 否则从 index 开始依次取, 超过最后一条后从第一条重新开始
 	public ArrayList<Item> getListItem(int index) {
 		ArrayList<Item> list = null;
 		if (index != 0) {
 			list = new ArrayList<Item>();
 			int len = listItem.size();
 			for (int i = 0; i < len; i++) {
-				if (index <= 4) {
+				if (index < len) {
 					list.add(listItem.get(index));
 				} else {
 					index = 0;
@@ -218,7 +218,7 @@ public class ReadNewsLocalXML {
 				Environment.MEDIA_MOUNTED)) {
 			File SDFile = Environment.getExternalStorageDirectory();
 			File myFile = new File(SDFile.getAbsolutePath() + File.separator
-					+ "/sdcard/mobileCar/focus.xml");
+					+ "mobileCar/focus.xml");
 			FileInputStream fis = new FileInputStream(myFile);
 
 			StringBuffer sb = new StringBuffer();
@@ -263,14 +263,15 @@ public class ReadNewsLocalXML {
 		}
 
 		/**
-		 * item is replaced once per attribute. An element without attributes leaves the previous
-		 * item in place, and characters() ignores text until the first item exists.
+		 * A record's first element starts a new item, and its closing </SMS> adds it to the list,
+		 * as read() takes the records. The parser is not namespace aware, so the element name is
+		 * in qName.
 		 */
 		public void startElement(String uri, String localName, String qName,
 				Attributes atr) throws SAXException {
 			super.startElement(uri, localName, qName, atr);
-			targetName = localName;
-			for (int i = 0; i < atr.getLength(); i++) {
+			targetName = qName;
+			if (item == null) {
 				item = new Item();
 			}
 		}
@@ -289,13 +290,18 @@ public class ReadNewsLocalXML {
 					item.setImgur1(str);
 				else if (targetName.equals("ADconx"))
 					item.setADconx(str);
+				else if (targetName.equals("SMS"))
+					item.setSms(str);
 			}
 		}
 
 		public void endElement(String uri, String localName, String qName)
 				throws SAXException {
 			super.endElement(uri, localName, qName);
-			listItem.add(item);
+			if (qName.equals("SMS")) {
+				listItem.add(item);
+				item = null;
+			}
 		}
 
 		public void endDocument() throws SAXException {
