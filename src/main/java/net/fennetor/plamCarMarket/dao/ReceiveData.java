@@ -75,6 +75,7 @@ public class ReceiveData {
 					Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(context, "没有存储卡", Toast.LENGTH_SHORT)
 							.show();
+					this.client.shutDownConnection();
 					return;
 				}
 	    	    //判断存储卡上有无对应的文件夹，如果没有则创建该文件夹
@@ -154,6 +155,7 @@ public Bitmap downloadImage(String url) {
         client.shutDownConnection();
 	}catch (Exception e) {
 		bitmap=null;
+		client.shutDownConnection();
 	}
      return bitmap;	
 }
