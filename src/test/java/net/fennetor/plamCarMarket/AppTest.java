@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +107,13 @@ public abstract class AppTest {
 	/** Sets this device's profile on the server back to the data's default, which forms are prefilled from. */
 	protected void setProfile() {
 		new ReceiveData(context).addData(new MobileUtil(context).getFocusNewsOrder()[9], "male&张先生&13800138000&010");
+	}
+
+	/** Points the app at a port where nothing listens, as when the network is down. */
+	protected void goOffline() throws IOException {
+		ServerSocket free = new ServerSocket(0);
+		free.close();
+		context.getSharedPreferences("serverInfo", Context.MODE_PRIVATE).edit().putInt("port", free.getLocalPort()).commit();
 	}
 
 	/** The conditions the server received for this code include this one. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,7 @@ import net.fennetor.plamCarMarket.activity_high.secondcar.SellCar;
 import net.fennetor.plamCarMarket.util.Constants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs of the 二手车 section (MainMenu cell 0 → MainMenuSecondCar): J20, J21, J23, J24, J25. */
@@ -93,10 +95,11 @@ public class SecondCarJobsTest extends AppTest {
 		assertEquals("010", field(form, R.id.secarcode));
 		fill(form, R.id.secarbuytype, "本田雅阁", R.id.secarmili, "5", R.id.buyprice, "12", R.id.secarcolor, "黑色");
 		form.findViewById(R.id.buyCommitButton).performClick();
+		// the form closes once the server has the request, its waiting dialog closed first
+		waitUntil(form::isFinishing);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("我要买车提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(form.isFinishing());
-		String data = "本田雅阁&张先生&13800138000&5&12&010&黑色$0";
-		waitUntil(() -> server.submitted("insertbuysc").contains(data));
+		assertTrue(server.submitted("insertbuysc").contains("本田雅阁&张先生&13800138000&5&12&010&黑色$0"));
 	}
 
 	@Test
@@ -105,10 +108,27 @@ public class SecondCarJobsTest extends AppTest {
 		fill(form, R.id.secarselltype, "宝来1.6", R.id.secarsellmili, "3", R.id.sellprice, "8");
 		((RadioButton) form.findViewById(R.id.secsellimport)).setChecked(true);
 		form.findViewById(R.id.sellCommitButton).performClick();
+		waitUntil(form::isFinishing);
 		assertEquals("我要卖车提交成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(form.isFinishing());
-		String data = "宝来1.6&进口&张先生&13800138000&3&8&010$0";
-		waitUntil(() -> server.submitted("insertselsc").contains(data));
+		assertTrue(server.submitted("insertselsc").contains("宝来1.6&进口&张先生&13800138000&3&8&010$0"));
+	}
+
+	/** An upload that can't reach the server is told as failed, and the form stays with its input. */
+	@Test
+	public void formsTellAFailedUpload() throws IOException {
+		BuyCar buy = form(3, BuyCar.class, R.id.secarcontact);
+		fill(buy, R.id.secarbuytype, "本田雅阁", R.id.secarmili, "5", R.id.buyprice, "12", R.id.secarcolor, "黑色");
+		SellCar sell = form(4, SellCar.class, R.id.secarsellcontact);
+		fill(sell, R.id.secarselltype, "宝来1.6", R.id.secarsellmili, "3", R.id.sellprice, "8");
+		goOffline();
+		buy.findViewById(R.id.buyCommitButton).performClick();
+		waitUntil(() -> "我要买车提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(buy.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		sell.findViewById(R.id.sellCommitButton).performClick();
+		waitUntil(() -> "我要卖车提交失败，请反馈意见".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sell.isFinishing());
+		assertEquals("宝来1.6", field(sell, R.id.secarselltype));
 	}
 
 	/** Both forms refuse to send while a required field is empty, naming the first one. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.fennetor.plamCarMarket.activity_high.R;
@@ -106,13 +107,9 @@ public class BuyCar extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == buyCommitButton) {
-			// handler() is true once the upload task has been started. The success toast and
-			// finish() therefore run before the upload completes.
-			if (handler()) {
-				showTip("我要买车提交成功");
-				Log.i(TAG, "----------success!---------");
-				finish();
-			} 
+			// handler() starts the upload task; its onPostExecute tells the result and finishes
+			// only once the upload has succeeded.
+			handler();
 		}
 	}
 
@@ -218,10 +215,13 @@ public class BuyCar extends Activity implements View.OnClickListener {
 		protected List<String> doInBackground(String... params) {
 			MobileUtil mu=new MobileUtil(BuyCar.this);
 			String[] configs = mu.getSecondCarInfoOrder();
-			// The reply of addData is not read. The list field returned is never assigned in this
-			// class, so onPostExecute gets null and uses the call only to close the dialog.
-			new ReceiveData(BuyCar.this).addData(configs[4], params[0]);
-			return list;
+			// The reply of addData goes to onPostExecute: it is empty when the connection broke
+			// off, and null is returned when the upload threw (no connection at all).
+			try {
+				return Arrays.asList(new ReceiveData(BuyCar.this).addData(configs[4], params[0]));
+			} catch (Exception e) {
+				return null;
+			}
 		}
 		
 
@@ -233,6 +233,13 @@ public class BuyCar extends Activity implements View.OnClickListener {
 		protected void onPostExecute(List<String> result) {
 			if(waitingdialog.isShowing())
 				waitingdialog.dismiss();
+			if (result == null || result.get(0).equals("")) {
+				showTip("我要买车提交失败");
+			} else {
+				showTip("我要买车提交成功");
+				Log.i(TAG, "----------success!---------");
+				finish();
+			}
 		}
 
 		@Override

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.fennetor.plamCarMarket.activity_high.R;
@@ -127,13 +128,9 @@ public class SellCar extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view == sellCommitButton) {
-			// True means the upload task was started, not that it finished. The activity finishes
-			// right after.
-			if(handler()){
-			showTip("我要卖车提交成功");		
-			Log.i(TAG, "----------success!---------");
-			finish();
-			}
+			// handler() starts the upload task; its onPostExecute tells the result and finishes
+			// only once the upload has succeeded.
+			handler();
 		}
 	}
 	//返回按钮
@@ -183,7 +180,8 @@ public class SellCar extends Activity implements View.OnClickListener {
 					.append(secsellinfo5).append("&")
 					.append(secsellinfo6);
 			// Only exceptions thrown while building the string or starting the task reach the
-			// catch. Upload failures happen later, on the task's thread.
+			// catch. Upload failures happen later, on the task's thread, and onPostExecute tells
+			// them.
 			new HandlerBuyCarTask().execute(sb.toString());
 
 			flag = true;
@@ -230,15 +228,27 @@ public class SellCar extends Activity implements View.OnClickListener {
 				// Entry 5 of the second-car order array is the id used for selling.
 				String sellCar = CarInfoOrder[5];
 				ReceiveData receiveData = new ReceiveData(SellCar.this);
-				receiveData.addData(sellCar, params[0]);
-
-				return list ;
+				// The reply goes to onPostExecute: it is empty when the connection broke off, and
+				// null is returned when the upload threw (no connection at all).
+				try {
+					return Arrays.asList(receiveData.addData(sellCar, params[0]));
+				} catch (Exception e) {
+					return null;
+				}
 			}
 
 			protected void onPostExecute(List<String> result) {
 					if(waitingdialog.isShowing()){
 					waitingdialog.dismiss();
 					}	   			
+					if(result==null||result.get(0).equals("")){
+						Toast.makeText(SellCar.this, "我要卖车提交失败，请反馈意见",
+								Toast.LENGTH_LONG).show();
+					}else{
+						showTip("我要卖车提交成功");
+						Log.i(TAG, "----------success!---------");
+						finish();
+					}
 			}
 	   }
 	//三行显示
