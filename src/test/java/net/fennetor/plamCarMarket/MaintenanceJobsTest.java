@@ -1,6 +1,7 @@
 package net.fennetor.plamCarMarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
@@ -153,7 +156,28 @@ public class MaintenanceJobsTest extends AppTest {
 		assertDials(offer, 1, "400-700-1001");
 	}
 
+	/** A series list that fails to load comes up empty and ends the wait; the brands stay (were emptied). */
+	@Test
+	public void j55j57AFailedSeriesLoadKeepsTheBrands() throws IOException {
+		VehicleMaintenance care = cell(3, VehicleMaintenance.class);
+		waitFor(care.findViewById(R.id.s3), "奥迪A4L 2.0T 舒适型\n");
+		VehicleSale sale = cell(5, VehicleSale.class);
+		waitFor(sale.findViewById(R.id.s2), "奥迪A4L\n奥迪Q5\n");
+		goOffline();
+		pickSecondBrand(care);
+		pickSecondBrand(sale);
+	}
+
 	// ---- the walks the jobs share ----
+
+	/** Picks the second brand of a form's spinner s1 while the network is down. */
+	private static void pickSecondBrand(Activity form) {
+		AdapterView<?> brands = form.findViewById(R.id.s1), series = form.findViewById(R.id.s2);
+		brands.setSelection(1);
+		waitUntil(() -> series.getAdapter().getCount() == 0);
+		assertEquals(9, brands.getAdapter().getCount());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 
 	/** Opens the section menu, checks the cell's label, taps it and opens the screen it starts. */
 	private static <T extends Activity> T cell(int cell, Class<T> next) {

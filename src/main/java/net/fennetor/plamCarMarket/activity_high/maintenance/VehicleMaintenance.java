@@ -104,7 +104,8 @@ public class VehicleMaintenance extends Activity implements
 		String[] condition = {
 				new MobileUtil(VehicleMaintenance.this).getMaintenanceOrder()[17],
 				"", "1", "1" };
-		// The waiting dialog is closed only once a level-3 result arrives in onPostExecute.
+		// The waiting dialog is closed once a level-3 result, or an empty level-2 one, arrives in
+		// onPostExecute.
 		if ((waitingdialog == null) || (!waitingdialog.isShowing())) {
 			tisshow();
 		}
@@ -235,6 +236,10 @@ public class VehicleMaintenance extends Activity implements
 				String... params) {
 			List<DataBean> dataBeans = null;
 			ArrayList<HashMap<String, String>> datas = null;
+			// Kept in a field so onPostExecute, which runs after this on the UI thread, knows
+			// which spinner to fill; it is set before the request, so a failed one still goes to
+			// the level it was for.
+			index = params[3];
 			try {
 				datas = new ArrayList<HashMap<String, String>>();
 				// params[2] picks the query: "1" fetches the top-level list, and anything else
@@ -246,9 +251,6 @@ public class VehicleMaintenance extends Activity implements
 					dataBeans = new OneItemServiceTemplate(activity)
 							.getDataBySearch(params[0], params[1]);
 				}
-				// Kept in a field so onPostExecute, which runs after this on the UI thread, knows
-				// which spinner to fill.
-				index = params[3];
 				int len = dataBeans.size();
 				// When there are two or more rows, all of them are kept, even any that carry a
 				// placeholder title.
@@ -301,6 +303,9 @@ public class VehicleMaintenance extends Activity implements
 				spinner2.setAdapter(showdata);
 				spinner2.postInvalidate();
 				datas2 = result;
+				// An empty list selects nothing, so no third level loads to close the dialog.
+				if (result.isEmpty() && waitingdialog.isShowing())
+					waitingdialog.dismiss();
 			} else if (index.equals("3")) {
 				SimpleAdapter showdata = new SimpleAdapter(activity, result,
 						R.layout.linkitemtemplate,

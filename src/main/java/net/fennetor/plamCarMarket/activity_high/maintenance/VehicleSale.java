@@ -205,6 +205,9 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
 			List<DataBean> dataBeans = null;
 			ArrayList<HashMap<String, String>> datas = null;//result
+			// index is written on the background thread and read in onPostExecute. It is set
+			// before the request, so a failed one still goes to the spinner it was for.
+			index = params[3];
 			try {
 				datas = new ArrayList<HashMap<String,String>>();
 				// State "1" uses getFourItem(params[0]). Any other state uses
@@ -216,10 +219,6 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 					//选中下拉列表执行 state = 2
 					dataBeans = new OneItemServiceTemplate(activity).getDataBySearch(params[0],params[1]);
 				}
-				// index is written on the background thread and read in onPostExecute. If an
-				// exception is thrown before this line, index keeps "1" and the result goes to
-				// spinner1.
-				index = params[3];
 					int size = dataBeans.size();
 					// With two or more beans all are copied. A single bean is dropped when its
 					// title is the placeholder "暂无数据" or "无内容", so that case yields an empty list.
