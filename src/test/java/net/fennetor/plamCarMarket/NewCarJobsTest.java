@@ -1,11 +1,13 @@
 package net.fennetor.plamCarMarket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,9 @@ import android.widget.RadioButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 
 import net.fennetor.plamCarMarket.activity_high.R;
@@ -35,8 +40,12 @@ import net.fennetor.plamCarMarket.activity_high.mainmenu.MainMenuAllCar;
 import net.fennetor.plamCarMarket.activity_high.secondcar.Dealer;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** 车天下 new cars (issue 9): catalogue, spec sheet, booking, dealers and their events. */
 public class NewCarJobsTest extends AppTest {
@@ -172,6 +181,38 @@ public class NewCarJobsTest extends AppTest {
 		assertEquals(NewCarDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("8012", open.getStringExtra("id"));
 		assertEquals("ALLCAR_NEWCAR", open.getStringExtra("from"));
+	}
+
+	/**
+	 * A server with one brand only: a search typed before the list is in just closes the popup (was
+	 * a crash, no adapter yet), then the lone brand gets its block (was an index past the end).
+	 */
+	@Test
+	public void j28OneBrandAndASearchBeforeTheListIsIn() throws IOException {
+		Path data = Files.createTempDirectory("onebrand");
+		for (String f : new String[] { "codes.txt", "waiting.txt", "profiles.txt" })
+			Files.copy(Path.of("stubs/data", f), data.resolve(f));
+		Files.writeString(data.resolve("records.txt"), "[ncbrand]\n7804\t大众\tD\n");
+		StubServer one = new StubServer(data.toFile());
+		context.getSharedPreferences("serverInfo", Context.MODE_PRIVATE).edit().putInt("port", one.start(0)).commit();
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+
+		NewCar1 brands = open(NewCar1.class, "from", "ALLCAR_NEWCAR");
+		ShadowDialog.getLatestDialog().cancel();
+		brands.findViewById(R.id.searchButton).performClick();
+		PopupWindow popup = shadowOf(brands.getApplication()).getLatestPopupWindow();
+		((TextView) popup.getContentView().findViewById(R.id.twoname1)).setText("大众");
+		popup.getContentView().findViewById(R.id.onesearch).performClick();
+		assertFalse(popup.isShowing());
+
+		background.runAll();
+		LinearLayout blocks = brandBlocks(brands);
+		ViewGroup block = (ViewGroup) blocks.getChildAt(0);
+		assertEquals(1, blocks.getChildCount());
+		assertEquals("D", ((TextView) block.getChildAt(0)).getText());
+		assertEquals("大众", row((ListView) block.getChildAt(1), 0, "title"));
+		one.stop();
 	}
 
 	@Test

@@ -188,9 +188,10 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 			showPopupWindow();
 			
 		}else if(view.getId()==R.id.onesearch){
-			// An empty keyword just closes the popup and leaves the scroll position unchanged.
+			// An empty keyword, or a list that has not come in (no blocks, no adapter), just closes
+			// the popup and leaves the scroll position unchanged.
 			String keyword = et1.getText().toString().trim();
-			if("".equals(keyword) || keyword == null){
+			if("".equals(keyword) || keyword == null || adapter == null){
 				mPopupWindow.dismiss();
 				
 				return;
@@ -339,10 +340,11 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 				HashMap<String, String> map = null;
 				// Consecutive beans with equal content form one group. A group is closed into
 				// listP when the next bean's content differs. For example, contents A,A,B,B give
-				// the groups [A,A] and [B,B].
+				// the groups [A,A] and [B,B]. A lone bean has no next one and forms a group of its
+				// own.
 				for (int i = 0; i < size; i++) {
 					DataBean dbbean = dataBeans.get(i);
-					DataBean dbbean1 = dataBeans.get(i+1);
+					DataBean dbbean1 = (i+1)<size ? dataBeans.get(i+1) : null;
 					map = new HashMap<String, String>();
 					// The last two beans end the loop; the last one starts a group of its own when
 					// its content differs.
@@ -363,7 +365,7 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 						listP.add(datas);
 						break;
 					}
-					if(dbbean1.getContent().equals(dbbean.getContent())){
+					if(dbbean1!=null && dbbean1.getContent().equals(dbbean.getContent())){
 						map.put("id", dbbean.getId());
 						map.put("title", dbbean.getTitle());
 						map.put("sy", dbbean.getContent());
