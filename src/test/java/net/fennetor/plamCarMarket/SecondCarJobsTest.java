@@ -95,7 +95,8 @@ public class SecondCarJobsTest extends AppTest {
 		assertEquals("010", field(form, R.id.secarcode));
 		fill(form, R.id.secarbuytype, "本田雅阁", R.id.secarmili, "5", R.id.buyprice, "12", R.id.secarcolor, "黑色");
 		form.findViewById(R.id.buyCommitButton).performClick();
-		// the form closes once the server has the request, its waiting dialog closed first
+		// the form waits for the server's reply, then closes its waiting dialog and itself
+		assertFalse(form.isFinishing());
 		waitUntil(form::isFinishing);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("我要买车提交成功", ShadowToast.getTextOfLatestToast());
@@ -108,6 +109,7 @@ public class SecondCarJobsTest extends AppTest {
 		fill(form, R.id.secarselltype, "宝来1.6", R.id.secarsellmili, "3", R.id.sellprice, "8");
 		((RadioButton) form.findViewById(R.id.secsellimport)).setChecked(true);
 		form.findViewById(R.id.sellCommitButton).performClick();
+		assertFalse(form.isFinishing());
 		waitUntil(form::isFinishing);
 		assertEquals("我要卖车提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.submitted("insertselsc").contains("宝来1.6&进口&张先生&13800138000&3&8&010$0"));
