@@ -85,8 +85,8 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 		if(keywords.equals(""))
 		{
 			// Only the unfiltered branch sorts by name. Filtered results come back in provider
-			// order.
-			cursor=managedQuery(Contacts.People.CONTENT_URI, null, null, null, "name");
+			// order. The cursor is closed below once read, so the activity is not left to manage it.
+			cursor=getContentResolver().query(Contacts.People.CONTENT_URI, null, null, null, "name");
 while (cursor.moveToNext()) 
 {
 HashMap<String, String> map=new HashMap<String, String>();
