@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.fennetor.plamCarMarket.activity_high.MainMenu;
@@ -83,6 +86,28 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/**
+	 * Runs the steps while AsyncTask's serial executor is held, so that the tasks they start run only
+	 * after them; then waits until those tasks' background work is done, their results not yet handled.
+	 */
+	protected static void beforeTasksRun(Runnable steps) throws InterruptedException {
+		CountDownLatch hold = new CountDownLatch(1), ran = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			hold.countDown();
+		}
+		AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+		assertTrue("tasks still running", ran.await(15, TimeUnit.SECONDS));
 	}
 
 	/** Opens the Activity that the given one started last, as the host would. */

@@ -119,6 +119,20 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
+	public void aPictureTaskThatSkippedItsHeadlineIsDroppedWhenTheUserReturnsToIt() throws Exception {
+		FocusNewsDetail detail = Robolectric.buildActivity(FocusNewsDetail.class,
+				new Intent(context, FocusNewsDetail.class).putExtra("i", 0)).setup().get();
+		// headline 1's task runs only once the user is back on 0, so it skips its pictures
+		beforeTasksRun(() -> {
+			detail.findViewById(R.id.nextItem).performClick();
+			detail.findViewById(R.id.preItem).performClick();
+		});
+		// back on 1 before that task's empty result is handled
+		detail.findViewById(R.id.nextItem).performClick();
+		shows(detail, 1);
+	}
+
+	@Test
 	public void chooseServerStoresTheTappedAddress() {
 		MainMenu menu = startApp();
 		menuCell(menu, 0);

@@ -189,7 +189,9 @@ public class FocusNewsDetail extends Activity implements OnClickListener{
 		@Override
 		protected void onPostExecute(Bitmap[] result) {
 			//只显示当前位置点的图片
-			if(n.equals(i+""))
+			// A null result was skipped as stale in doInBackground, even if the user has since come
+			// back to its position; that position's own newer task shows its pictures.
+			if(result != null && n.equals(i+""))
 			{
 				if(result[0] == null){
 					imgView1.setImageBitmap(null);
