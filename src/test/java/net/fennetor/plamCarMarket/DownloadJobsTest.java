@@ -133,6 +133,22 @@ public class DownloadJobsTest extends AppTest {
 		assertTrue(new DownloadSQLiteOpenHelper(context).getDataFromDownloadTable("SeeRedio").isEmpty());
 	}
 
+	@Test
+	public void aDownloadCancelledBeforeItConnectsStoresNothingAndOffersNothing() throws Exception {
+		int asked = server.submitted("bigdload113").size();
+		GridView rows = grid(open(NewsTemplate.class, "from", "DOWNLOAD_VIDEO_DOWNLOAD"));
+		shadowOf(rows).performItemClick(0);
+		beforeTasksRun(() -> {
+			confirm();
+			shadowOf(Looper.getMainLooper()).idle();
+			dialog(R.id.progressBar).findViewById(R.id.cancelInstall).performClick();
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(dialog(R.id.updateSoftware));
+		assertEquals(asked, server.submitted("bigdload113").size());
+		assertTrue(new DownloadSQLiteOpenHelper(context).getDataFromDownloadTable("SeeRedio").isEmpty());
+	}
+
 	/** Clicks a menu cell and opens the screen it starts. */
 	private static <T extends Activity> T cell(Activity menu, int grid, int pos, Class<T> expected) {
 		shadowOf((GridView) menu.findViewById(grid)).performItemClick(pos);

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -275,6 +277,24 @@ public class PopupJobsTest extends AppTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/plamcar.apk").toPath()),
 				Files.readAllBytes(new File("/sdcard/mobileCar/plamcar.apk").toPath()));
 		assertTrue(server.submitted("bigdload001").contains("$0"));
+	}
+
+	@Test
+	public void upgradeCancelledBeforeItConnectsOffersNoInstall() throws Exception {
+		int asked = server.submitted("bigdload001").size();
+		server.setVersion("2013_Android_v3");
+		try {
+			popup(5);
+			beforeTasksRun(() -> {
+				ShadowDialog.getLatestDialog().findViewById(R.id.updateSoftware).performClick();
+				shownDialog(R.id.progressBar).findViewById(R.id.cancelInstall).performClick();
+			});
+		} finally {
+			server.setVersion("2012_Android_v2_beta23.6");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shownDialog(R.id.updateTips));
+		assertEquals(asked, server.submitted("bigdload001").size());
 	}
 
 	@Test

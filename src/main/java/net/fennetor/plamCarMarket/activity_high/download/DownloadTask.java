@@ -78,14 +78,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 		cancelDownload.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {			
+				// The worker stops at its next read once the task is cancelled, and closes its own
+				// streams; closing the connection only wakes it when it waits for data.
+				cancel(false);
 				if(client!=null&&client.isOpen()){
-					try {
-						if(is!=null) is.close();
-						if(bos!=null)bos.close();
-						if(fos!=null)fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 					client.shutDownConnection();
 				}
 				waitDialog.cancel();
@@ -150,6 +146,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 				int ch=-1;
 				int count=0;
 				while(true){			    	
+					if(isCancelled()) throw new IOException("download cancelled");
 					ch = is.read(buf);
 					if(ch==-1){
 						is.close();
@@ -196,7 +193,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if(!isComplete&&waitDialog.isShowing()) 
+		// A complete download has closed it already, unless the byte count never met the length.
+		if(waitDialog.isShowing()) 
 			waitDialog.dismiss();
 	}
 
@@ -222,7 +220,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 			tipsView.setText("当前读取进度："+p+"%"+"\n当前读取大小："+c+"/"+m+"M");
 		}
 		
-		if(len==values[1]){//读取完毕后
+		if(len==values[1]&&!isCancelled()){//读取完毕后
 			if(waitDialog.isShowing()){
 				//将下载信息写入到本地数据库中
 				DownloadBean downloadBean=new DownloadBean();
