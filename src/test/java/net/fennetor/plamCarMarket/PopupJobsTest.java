@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.android.internal.telephony.ISms;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -208,6 +209,22 @@ public class PopupJobsTest extends AppTest {
 		String waiting = new ReadWaitingData(context).getStrs()[36];
 		assertEquals("李四" + waiting + "http://wap.plamcar.example/s1", sms.getStringExtra("sms_body"));
 		assertTrue(server.submitted("insertrecom").contains("李四&13912345678$0"));
+	}
+
+	@Test
+	public void recommendFriendWithNoBrandsToLoadFreesTheScreen() throws Exception {
+		SuggestFriend suggest = open(SuggestFriend.class);
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		context.getSharedPreferences("serverInfo", Context.MODE_PRIVATE).edit().putInt("port", closedPort).commit();
+		suggest.findViewById(R.id.knowSeriesButton).performClick();
+		suggest.findViewById(R.id.findseries).performClick();
+		AdapterView<?> brands = shownDialog(R.id.sugg_button).findViewById(R.id.sugg_brand);
+		waitUntil(() -> brands.getAdapter() != null);
+		assertEquals(0, count(brands));
+		assertEquals(null, shownDialog(R.id.focustitle));
 	}
 
 	@Test

@@ -507,6 +507,10 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
             		R.layout.linkitemtemplate, new String[] { "title"}, new int[] { R.id.linkitemcontent });
 				spinner1.setAdapter(adapter);
 				spinner1.postInvalidate();
+				// With no brand no series load follows, so the waiting dialog is closed here.
+				if(result.isEmpty() && waitingdialog.isShowing()){
+					waitingdialog.dismiss();
+				}
 			}else if(index.equals("2")){
 				SimpleAdapter adapter = new SimpleAdapter(activity, result, 
 	            		R.layout.linkitemtemplate, new String[] { "title"}, new int[] { R.id.linkitemcontent });
