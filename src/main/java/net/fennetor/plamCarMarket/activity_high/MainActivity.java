@@ -150,9 +150,12 @@ public class MainActivity extends Activity{
     			// Overwrites the logo that the next onCreate tries to decode.
     			File file = new File("/sdcard/mobileCar/logo.png");
     			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-    			bos.write(bytes, 0, bytes.length);
-    			bos.flush();
-    			bos.close();
+    			try{
+    				bos.write(bytes, 0, bytes.length);
+    				bos.flush();
+    			}finally{
+    				bos.close();
+    			}
     			Log.i(TAG, "---------->save image to local");
     		}catch(IOException e) {
     			Log.e(TAG, "---------->error e=" + e.getMessage());
@@ -211,9 +214,12 @@ public class MainActivity extends Activity{
 				is.close();
 				
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-				bos.write(imagedata, 0, imagedata.length);
-				bos.flush();
-				bos.close();
+				try{
+					bos.write(imagedata, 0, imagedata.length);
+					bos.flush();
+				}finally{
+					bos.close();
+				}
 				Log.i(TAG, "---------->save image to local");
 			}catch(IOException e) {
 				Log.e(TAG, "---------->error e=" + e.getMessage());

@@ -113,9 +113,12 @@ public class Waiting extends Activity {
 				try {
 					File file = new File("/sdcard/mobileCar/firstshowloading.png");
 					BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-					bos.write(bytes, 0, bytes.length);
-					bos.flush();
-					bos.close();
+					try {
+						bos.write(bytes, 0, bytes.length);
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 				} catch (IOException e) {
 					Log.e(TAG, "---------->handleMessage: save image error e=" + e);
 				}
