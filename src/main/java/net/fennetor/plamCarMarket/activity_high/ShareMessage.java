@@ -165,8 +165,8 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// name takes the previous phone value; phone takes the whole current field text.
-		name = phone;
+		// A typed number has no name; phone takes the whole current field text.
+		name = "";
 		phone = et1.getText().toString();
 	}
 }
