@@ -164,7 +164,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 				String text = et1.getText().toString();
 				// Accepts 11 digits with a 13, 15 or 18 prefix. 13812345678 passes; 15412345678
 				// fails because 4 is excluded as the third digit after 15.
-				Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				Pattern p = Pattern.compile("^((13[0-9])|(15[^4\\D])|(18[05-9]))\\d{8}$");
 				Matcher m = p.matcher(text);
 				// Empty input is checked first so it gets its own message rather than the
 				// "incorrect number" one. Toast duration 0 is LENGTH_SHORT.
