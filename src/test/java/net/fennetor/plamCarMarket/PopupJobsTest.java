@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -29,6 +31,7 @@ import android.widget.TextView;
 import com.android.internal.telephony.ISms;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -209,6 +212,22 @@ public class PopupJobsTest extends AppTest {
 	}
 
 	@Test
+	public void recommendFriendWithNoBrandsToLoadFreesTheScreen() throws Exception {
+		SuggestFriend suggest = open(SuggestFriend.class);
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		context.getSharedPreferences("serverInfo", Context.MODE_PRIVATE).edit().putInt("port", closedPort).commit();
+		suggest.findViewById(R.id.knowSeriesButton).performClick();
+		suggest.findViewById(R.id.findseries).performClick();
+		AdapterView<?> brands = shownDialog(R.id.sugg_button).findViewById(R.id.sugg_brand);
+		waitUntil(() -> brands.getAdapter() != null);
+		assertEquals(0, count(brands));
+		assertEquals(null, shownDialog(R.id.focustitle));
+	}
+
+	@Test
 	public void personalInfoIsSavedAndComesBack() {
 		personal(0);
 		PersonnalInfo info = next(menu, PersonnalInfo.class);
@@ -275,6 +294,24 @@ public class PopupJobsTest extends AppTest {
 		assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/plamcar.apk").toPath()),
 				Files.readAllBytes(new File("/sdcard/mobileCar/plamcar.apk").toPath()));
 		assertTrue(server.submitted("bigdload001").contains("$0"));
+	}
+
+	@Test
+	public void upgradeCancelledBeforeItConnectsOffersNoInstall() throws Exception {
+		int asked = server.submitted("bigdload001").size();
+		server.setVersion("2013_Android_v3");
+		try {
+			popup(5);
+			beforeTasksRun(() -> {
+				ShadowDialog.getLatestDialog().findViewById(R.id.updateSoftware).performClick();
+				shownDialog(R.id.progressBar).findViewById(R.id.cancelInstall).performClick();
+			});
+		} finally {
+			server.setVersion("2012_Android_v2_beta23.6");
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shownDialog(R.id.updateTips));
+		assertEquals(asked, server.submitted("bigdload001").size());
 	}
 
 	@Test
