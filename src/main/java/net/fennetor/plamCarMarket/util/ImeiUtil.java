@@ -142,10 +142,10 @@ public class ImeiUtil {
 					net = "GPRS";
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
-					net = "HSUPA";
+					net = "HSDPA";
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSPA:
-					net = "HSUPA";
+					net = "HSPA";
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 					net = "HSUPA";
@@ -225,10 +225,10 @@ public class ImeiUtil {
 					net = "GPRS";
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
-					net = "HSUPA";
+					net = "HSDPA";
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSPA:
-					net = "HSUPA";
+					net = "HSPA";
 					break;
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 					net = "HSUPA";

@@ -352,6 +352,7 @@ public class MobileUtil {
 	public MobileUtil(Context context){
 		mContext = context;
 		temp = getIMEIText();
+		imei = temp;
 	}
 
 	/**
