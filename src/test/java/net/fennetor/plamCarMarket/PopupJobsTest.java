@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -31,7 +30,6 @@ import android.widget.TextView;
 import com.android.internal.telephony.ISms;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -214,11 +212,7 @@ public class PopupJobsTest extends AppTest {
 	@Test
 	public void recommendFriendWithNoBrandsToLoadFreesTheScreen() throws Exception {
 		SuggestFriend suggest = open(SuggestFriend.class);
-		int closedPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closedPort = socket.getLocalPort();
-		}
-		context.getSharedPreferences("serverInfo", Context.MODE_PRIVATE).edit().putInt("port", closedPort).commit();
+		goOffline();
 		suggest.findViewById(R.id.knowSeriesButton).performClick();
 		suggest.findViewById(R.id.findseries).performClick();
 		AdapterView<?> brands = shownDialog(R.id.sugg_button).findViewById(R.id.sugg_brand);
