@@ -42,7 +42,6 @@ public class BuyCar extends Activity implements View.OnClickListener {
 	private EditText et7=null;
 	private Button buyCommitButton = null;
 
-	private List<String> list = null;
 
 	
 	private Dialog waitingdialog=null;		//进度条

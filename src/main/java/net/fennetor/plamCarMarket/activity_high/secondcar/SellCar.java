@@ -45,7 +45,6 @@ public class SellCar extends Activity implements View.OnClickListener {
 	private Button sellCommitButton = null;
 	private RadioButton rb1 = null;
 	private RadioButton rb2 = null;
-	private List<String> list = null;
 	
 	private Dialog waitingdialog = null;
 	private TextView focustitle = null;
