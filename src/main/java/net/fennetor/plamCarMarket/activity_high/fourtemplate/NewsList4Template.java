@@ -80,16 +80,16 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 		setContentView(R.layout.newlisttemplate);
 		
 		Intent intent = getIntent();    			
-		from = (String)intent.getStringExtra("from");    			
+		from = intent.getStringExtra("from");    			
 		// "from" is required. Without it the activity closes before any view or listener is set
 		// up.
 		if(from == null){
 			finish();
 			return;
 		}			
-		String drivername = (String)intent.getStringExtra("drivername");
-		String nationality = (String)intent.getStringExtra("nationality");
-		String sex = (String)intent.getStringExtra("sex");	
+		String drivername = intent.getStringExtra("drivername");
+		String nationality = intent.getStringExtra("nationality");
+		String sex = intent.getStringExtra("sex");	
 		// Search keyword format: drivername&nationality&sex$, with the page number appended later.
 		keyword = new StringBuffer();
 		keyword.append(drivername);
@@ -185,7 +185,7 @@ public class NewsList4Template extends Activity implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(datas != null){
-			String tempid = (String)((HashMap<String,String>)listView.getAdapter().getItem(position)).get("id");
+			String tempid = ((HashMap<String,String>)listView.getAdapter().getItem(position)).get("id");
 			Intent intent = new Intent();
 			intent.setClass(this, NewsDetailTemplate.class);
 			intent.putExtra("id",tempid);	

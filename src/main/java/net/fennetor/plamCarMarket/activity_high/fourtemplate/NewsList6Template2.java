@@ -103,7 +103,7 @@ public class NewsList6Template2 extends Activity implements
 	        	listView.getLocationOnScreen(Pos);
 	        	OldListY = Pos[1];
 	        	Log.d("sys", String.valueOf(lastItem));
-				((SimpleAdapter)adapter).notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}else{
 				if(mViewGroup!=null){
 					listView.removeFooterView(mViewGroup);
