@@ -514,8 +514,7 @@ public class NewsList3Template extends Activity implements AdapterView.OnItemCli
 						listView.removeFooterView(mViewGroup);
 					}
 				} else {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, "暂无数据", 0).show();
+					Toast.makeText(activity, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 			}
 			if (waitingdialog.isShowing()) {
