@@ -128,9 +128,9 @@ public class NewsList1Template_2 extends Activity implements AdapterView.OnItemC
 
 	// 监听
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int possiton, long t) {
+	public void onItemClick(AdapterView<?> adapter, View view, int position, long t) {
 		if (datas != null) {
-			String tempid = (String) ((HashMap) listView.getAdapter().getItem(possiton)).get("id");
+			String tempid = (String) ((HashMap) listView.getAdapter().getItem(position)).get("id");
 			Intent intent = new Intent();
 			intent.setClass(this, NewsDetailTemplate.class);
 			intent.putExtra("id", tempid);
