@@ -218,11 +218,11 @@ public class NewsTemplate extends Activity implements View.OnClickListener,
 			String API_PATH = mobileutil.getDownloadOrder()[2];
 
 			int title = R.string.custom_carvedio_download_title;
-			int tipsuccess = R.string.custom_dialog_title;
-			int tipwrong = R.string.custom_dialog_tips;
+			int completeTitle = R.string.custom_dialog_title;
+			int completeTips = R.string.custom_dialog_tips;
 			String type = "SeeRedio";// 保存的路径
 
-			downloadFile(API_PATH, title, tipsuccess, tipwrong, item.get("id"),
+			downloadFile(API_PATH, title, completeTitle, completeTips, item.get("id"),
 					type);// 开始调用下载
 		} else if (from.equals("FIRST_SHOW_DESKTOP_DOWNLOAD")
 				|| from.equals("DOWNLOAD_DESKTOP_DOWNLOAD")) {
@@ -233,11 +233,11 @@ public class NewsTemplate extends Activity implements View.OnClickListener,
 			String API_PATH = mobileutil.getDownloadOrder()[5];
 
 			int title = R.string.custom_desktop_download_title;
-			int tipsuccess = R.string.custom_dialog_title;
-			int tipwrong = R.string.custom_desktop_download_tips;
+			int completeTitle = R.string.custom_dialog_title;
+			int completeTips = R.string.custom_desktop_download_tips;
 			String type = "Wallpaper";// 保存的路径
 
-			downloadFile(API_PATH, title, tipsuccess, tipwrong, item.get("id"),
+			downloadFile(API_PATH, title, completeTitle, completeTips, item.get("id"),
 					type);// 开始调用下载
 		} else if (from.equals("FIRST_SHOW_THEME_DOWNLOAD")
 				|| from.equals("DOWNLOAD_THEME_DOWNLOAD")) {
@@ -247,12 +247,12 @@ public class NewsTemplate extends Activity implements View.OnClickListener,
 			String API_PATH = mobileutil.getDownloadOrder()[8];
 
 			int title = R.string.custom_theme_download_title;
-			int tipsuccess = R.string.theme_download_title;
-			int tipwrong = R.string.theme_download_tips;
+			int completeTitle = R.string.theme_download_title;
+			int completeTips = R.string.theme_download_tips;
 
 			// The save-path type is given inline here, while the other two download branches name
 			// it in a local first.
-			downloadFile(API_PATH, title, tipsuccess, tipwrong, item.get("id"),
+			downloadFile(API_PATH, title, completeTitle, completeTips, item.get("id"),
 					 "theme");// 开始调用下载
 
 		} else {
@@ -272,7 +272,7 @@ public class NewsTemplate extends Activity implements View.OnClickListener,
 	 * 进行下载的类
 	 */
 	private void downloadFile(String API_PATH, final int title,
-			final int tipsuccess, final int tipwrong, final String id,
+			final int completeTitle, final int completeTips, final String id,
 			final String type) {
 		/**
 		 * 弹出确认框，是否进行下载
@@ -285,7 +285,7 @@ public class NewsTemplate extends Activity implements View.OnClickListener,
 			public void onClick(DialogInterface dialog, int which) {
 				// 跟进下载的信息，进行下载
 				DownloadTask downloadtask = new DownloadTask(
-						NewsTemplate.this, title, tipsuccess, tipwrong, type);
+						NewsTemplate.this, title, completeTitle, completeTips, type);
 				// API_PATH is captured by the listener and is never reassigned in this method,
 				// which keeps it usable from the anonymous class.
 				downloadtask.execute(API_PATH, id);
