@@ -206,7 +206,7 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 			
 			ScrollView scroll  = (ScrollView)findViewById(R.id.newcallscro);
 			LinearLayout bg = (LinearLayout)findViewById(R.id.secondcarbga);
-			Boolean xz = false;//是否搜索到
+			Boolean found = false;//是否搜索到
 			int souY = 0;//搜索到的Y坐标
 			int scrollH = scroll.getHeight();
 			int bgHei = bg.getHeight();
@@ -218,7 +218,7 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 			// Each block is assumed to be a LinearLayout with its heading TextView at child 0 and
 			// its ListView at child 1.
 			for (int i = 0; i < listP.size(); i++) {//子层
-				int[] wwq = new int[]{-1,-1};
+				int[] location = new int[]{-1,-1};
 				LinearLayout linLay = (LinearLayout)bg.getChildAt(i);
 				TextView linText = (TextView)linLay.getChildAt(0);
 				ListView listList = (ListView)linLay.getChildAt(1);
@@ -227,21 +227,21 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 				// The heading match is exact but ignores case. The row match below is a
 				// case-sensitive substring match.
 				if (keyword.equalsIgnoreCase(linText.getText().toString())) {
-					wwq = new int[] { -1, -1 };
-					linText.getLocationOnScreen(wwq);
-					souY = wwq[1];
+					location = new int[] { -1, -1 };
+					linText.getLocationOnScreen(location);
+					souY = location[1];
 					System.out.println(linText.getText());
-					xz = true;
+					found = true;
 					break;
 				}
 				
 				for (int j = 0; j < size; j++) {//孙层
-					String linList = (String)((HashMap)listList.getItemAtPosition(j)).get("title");
-					if(linList.indexOf(keyword)!= -1){
-						wwq = new int[]{-1,-1};
+					String linTitle = (String)((HashMap)listList.getItemAtPosition(j)).get("title");
+					if(linTitle.indexOf(keyword)!= -1){
+						location = new int[]{-1,-1};
 						// The row's screen position is read so the outer scroll view can be moved
 						// to it.
-						listList.getChildAt(j).getLocationOnScreen(wwq);
+						listList.getChildAt(j).getLocationOnScreen(location);
 						listList.setItemChecked(j, true);
 						System.out.println("真假"+listList.getChildAt(j).isSelected());
 						if(listList.getChildAt(j).isSelected()){
@@ -250,19 +250,19 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 							listList.getChildAt(j).setBackgroundColor(Color.parseColor("#FFA500"));
 						}
 						
-						souY = wwq[1];
+						souY = location[1];
 						System.out.println(((HashMap)listList.getItemAtPosition(j)).get("title")+"标签提");
-						System.out.println(wwq[1]+"Y坐标");
-						xz= true;
+						System.out.println(location[1]+"Y坐标");
+						found= true;
 						break;
 					}
 				}
-				if(xz){
+				if(found){
 					break;
 				}
 				
 			}
-			if(xz){
+			if(found){
 				// souY is an on-screen Y, and scrollBy is relative. A match at screen Y 400
 				// scrolls by 330, which brings it to about Y 70.
 				scroll.scrollBy(0, souY-70);
@@ -449,29 +449,29 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 					listView.setAdapter(adapter);
 					listView.setSelectionFromTop(2, 0);
 					 
-					LinearLayout bbg1 = new LinearLayout(activity);
-					bbg1.layout(0, 100, 0, 0);
-					bbg1.setOrientation(LinearLayout.VERTICAL);
-					bbg1.setBackgroundResource(R.drawable.carsearch_div_bg);
-					bbg1.setPadding(15, 5, 15, 5);
+					LinearLayout block = new LinearLayout(activity);
+					block.layout(0, 100, 0, 0);
+					block.setOrientation(LinearLayout.VERTICAL);
+					block.setBackgroundResource(R.drawable.carsearch_div_bg);
+					block.setPadding(15, 5, 15, 5);
 					lp2.setMargins(15,15,15,15);
-					TextView aa1 = new TextView(activity);
-					aa1.setTextSize(20);
+					TextView heading = new TextView(activity);
+					heading.setTextSize(20);
 					// The heading is the sy value of the group's first row. Every group holds at
 					// least one row.
-					aa1.setText(dataBeans.get(0).get("sy"));
-					aa1.setGravity(Gravity.CENTER_HORIZONTAL);
-					bbg1.setGravity(Gravity.CENTER);
-					bbg1.addView(aa1);
+					heading.setText(dataBeans.get(0).get("sy"));
+					heading.setGravity(Gravity.CENTER_HORIZONTAL);
+					block.setGravity(Gravity.CENTER);
+					block.addView(heading);
 					// The extra 50 px leaves room for the heading above the list.
 					lp2.height = hh+50;
-					bbg1.addView(listView);
-					bg.addView(bbg1,lp2);
+					block.addView(listView);
+					bg.addView(block,lp2);
 					int aas = lp2.height;
 					bgF += aas;
-					int[] wwq = new int[]{-1,-1};
-					bbg1.getLocationOnScreen(wwq);
-					int aadf = wwq[1];
+					int[] location = new int[]{-1,-1};
+					block.getLocationOnScreen(location);
+					int aadf = location[1];
 					System.out.println(aadf);
 					
 					listView.setVerticalScrollBarEnabled(false);
