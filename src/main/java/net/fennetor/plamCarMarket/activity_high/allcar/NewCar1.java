@@ -213,8 +213,7 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 			System.out.println("滚动条高度"+scrollH);
 			System.out.println("整体高度"+bgHei);
 			int adapterCount1 = adapter.getCount();
-			int dd = adapter.getCount();
-			System.out.println(dd+"ListView个数");
+			System.out.println(adapter.getCount()+"ListView个数");
 			// Each block is assumed to be a LinearLayout with its heading TextView at child 0 and
 			// its ListView at child 1.
 			for (int i = 0; i < listP.size(); i++) {//子层
@@ -467,12 +466,10 @@ public class NewCar1 extends Activity implements View.OnClickListener,
 					lp2.height = hh+50;
 					block.addView(listView);
 					bg.addView(block,lp2);
-					int aas = lp2.height;
-					bgF += aas;
+					bgF += lp2.height;
 					int[] location = new int[]{-1,-1};
 					block.getLocationOnScreen(location);
-					int aadf = location[1];
-					System.out.println(aadf);
+					System.out.println(location[1]);
 					
 					listView.setVerticalScrollBarEnabled(false);
 					listView.setOnScrollListener((AbsListView.OnScrollListener) activity);
