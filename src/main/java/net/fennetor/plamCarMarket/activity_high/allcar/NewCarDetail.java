@@ -577,7 +577,7 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 				publishProgress();
 				
 				//获取文字信息
-				AnalysisData maAnalysisData = new AnalysisData(activity);
+				AnalysisData mAnalysisData = new AnalysisData(activity);
 				client.sendMessage("dataLenth|<EOF>");
 				String len3 = client.getShortMessage();
 				client.sendMessage("startData|<EOF>");
@@ -596,9 +596,9 @@ public class NewCarDetail extends Activity implements AdapterView.OnItemClickLis
 				}
 				
 				String[] content = text.split("\\|");
-				content1 = maAnalysisData.analysisNewCarInfo(content[0]);
-				content2 = maAnalysisData.analysisNewCarInfo(content[1]);
-				content3 = maAnalysisData.analysisNewCarInfo(content[2]);
+				content1 = mAnalysisData.analysisNewCarInfo(content[0]);
+				content2 = mAnalysisData.analysisNewCarInfo(content[1]);
+				content3 = mAnalysisData.analysisNewCarInfo(content[2]);
 				
 				flag3 = true;
 				publishProgress();
