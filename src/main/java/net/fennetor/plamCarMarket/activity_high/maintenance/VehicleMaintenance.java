@@ -107,7 +107,7 @@ public class VehicleMaintenance extends Activity implements
 		// The waiting dialog is closed once a level-3 result, or an empty level-2 one, arrives in
 		// onPostExecute.
 		if ((waitingdialog == null) || (!waitingdialog.isShowing())) {
-			tisshow();
+			showWaitingDialog();
 		}
 
 		handlertask.execute(condition);
@@ -126,7 +126,7 @@ public class VehicleMaintenance extends Activity implements
 			long rowId) {
 		if (spinner == spinner1) {
 			if (!waitingdialog.isShowing()) {
-				tisshow();
+				showWaitingDialog();
 			}
 			// datas1 is the list last bound to spinner1, so position indexes the same row the user
 			// picked.
@@ -146,7 +146,7 @@ public class VehicleMaintenance extends Activity implements
 			}
 		} else if (spinner == spinner2) {
 			if (!waitingdialog.isShowing()) {
-				tisshow();
+				showWaitingDialog();
 			}
 			String id = datas2.get(position).get("id");
 			HandlerVehicleTask handlertask = new HandlerVehicleTask(
@@ -391,7 +391,7 @@ public class VehicleMaintenance extends Activity implements
 	 * Each call builds a new dialog and rebinds focustitle, so tips always go to the most recently
 	 * shown dialog.
 	 */
-	private void tisshow() {
+	private void showWaitingDialog() {
 		waitingdialog = new Dialog(VehicleMaintenance.this,
 				android.R.style.Theme_NoTitleBar_Fullscreen);
 		waitingdialog.setContentView(R.layout.waitingdialog);

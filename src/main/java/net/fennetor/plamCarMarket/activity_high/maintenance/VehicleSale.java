@@ -86,7 +86,7 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 		// The dialog is created here before any request, so waitingdialog is non-null by the time
 		// onItemSelected or onPostExecute read it.
 		if (waitingdialog == null || !waitingdialog.isShowing()){
-			tisshow();
+			showWaitingDialog();
 		}
 
 		// index=1 表示 填充第一个下拉列表
@@ -110,7 +110,7 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 			long arg3) {
 		if(spinner == spinner1){
 			if (!waitingdialog.isShowing()){
-				tisshow();
+				showWaitingDialog();
 			}
 			// position indexes datas1, the same list given to spinner1's adapter, so both stay
 			// aligned only while datas1 is replaced together with the adapter.
@@ -342,7 +342,7 @@ public class VehicleSale extends Activity implements AdapterView.OnItemSelectedL
 	 * Each call builds a new full-screen dialog at 0.8 alpha and repoints waitingdialog and
 	 * focustitle at it.
 	 */
-	private void tisshow(){
+	private void showWaitingDialog(){
 		waitingdialog=new Dialog(this, android.R.style.Theme_NoTitleBar_Fullscreen);
 		waitingdialog.setContentView(R.layout.waitingdialog);
 		focustitle=(TextView) waitingdialog.findViewById(R.id.focustitle);
