@@ -84,9 +84,9 @@ public class VehicleMaintenance extends Activity implements
 		spinner3.setOnItemSelectedListener(this);
 
 		// 带首页的底部菜单
-		BottomNavigation cnnavigationtbt = new BottomNavigation(
+		BottomNavigation bn = new BottomNavigation(
 				VehicleMaintenance.this);
-		cnnavigationtbt.showNavigation();
+		bn.showNavigation();
 
 		// 按钮
 		imageButton = (ImageButton) findViewById(R.id.vehiclecommit);
