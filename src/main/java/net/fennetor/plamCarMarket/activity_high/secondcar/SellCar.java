@@ -182,7 +182,7 @@ public class SellCar extends Activity implements View.OnClickListener {
 			// Only exceptions thrown while building the string or starting the task reach the
 			// catch. Upload failures happen later, on the task's thread, and onPostExecute tells
 			// them.
-			new HandlerBuyCarTask().execute(sb.toString());
+			new HandlerSellCarTask().execute(sb.toString());
 
 			flag = true;
 				}
@@ -222,8 +222,8 @@ public class SellCar extends Activity implements View.OnClickListener {
 		Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
 	}
 
-	private class HandlerBuyCarTask extends AsyncTask<String, Integer, List<String>> {		
-			public HandlerBuyCarTask(){
+	private class HandlerSellCarTask extends AsyncTask<String, Integer, List<String>> {		
+			public HandlerSellCarTask(){
 
 			}
 
