@@ -321,7 +321,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 					knowDialog.dismiss();
 					tv1.setVisibility(View.VISIBLE);
 					// Items are the HashMaps built by HandlerKnowSeriesTask, keyed by "title".
-					String m = (String)((HashMap<String,String>)spinner1.getSelectedItem()).get("title");
+					String m = ((HashMap<String,String>)spinner1.getSelectedItem()).get("title");
 					//指定车型
 					HashMap<String,String> map = (HashMap<String,String>)spinner2.getSelectedItem();
 					//选择的手机型号

@@ -48,9 +48,8 @@ public class MainMenuFirstShow extends Activity  implements OnItemClickListener 
 		String order = new MobileUtil(this).getFirstShowSecondOrder()[4];
 		// 取出第一个作为底部
 		OneItemServiceTemplate service = new OneItemServiceTemplate(this);
-		// get(0) throws if the service returns an empty list, and the element must be a DataBean
-		// or the cast fails.
-		DataBean db = (DataBean) service.getFourItem(order).get(0);
+		// get(0) throws if the service returns an empty list.
+		DataBean db = service.getFourItem(order).get(0);
 		// The title may carry HTML markup, which is rendered rather than shown as raw tags.
 		tv.setText(Html.fromHtml(db.getTitle()));
 		
