@@ -56,8 +56,8 @@ public class Contact21Activity extends Activity implements TextWatcher,AdapterVi
 		bundle.putString("name", map.get("name"));
 		bundle.putString("phone", map.get("phone"));
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. "phone" is null when the contact has no number.
-		setResult(-1,intent);
+		// "phone" is null when the contact has no number.
+		setResult(RESULT_OK,intent);
 		finish();
 	}
 	

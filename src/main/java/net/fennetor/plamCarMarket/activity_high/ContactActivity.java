@@ -61,8 +61,8 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 		bundle.putString("name", map.get("name"));
 		bundle.putString("phone", map.get("phone"));
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. The result carries the chosen "name" and "phone".
-		setResult(-1,intent);
+		// The result carries the chosen "name" and "phone".
+		setResult(RESULT_OK,intent);
 		finish();
 	}
 

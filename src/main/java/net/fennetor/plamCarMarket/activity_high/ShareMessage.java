@@ -141,8 +141,7 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == REQUEST_CONTACT_CODE && resultCode == -1) {
+		if (requestCode == REQUEST_CONTACT_CODE && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			// This setText fires onTextChanged, so the picked name and phone are kept after it.
 			et1.setText(bundle.get("phone") + "<" + bundle.get("name") + ">");
