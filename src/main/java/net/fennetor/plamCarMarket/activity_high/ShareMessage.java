@@ -79,14 +79,13 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 			break;
 		case R.id.opencontact:
 			Intent intent = new Intent();
-			// SDK level decides the contact picker. Both are started with request code 1, matching
-			// REQUEST_CONTACT_CODE.
+			// SDK level decides the contact picker. Both are started with REQUEST_CONTACT_CODE.
 			if (android.os.Build.VERSION.SDK_INT < 5) {
 				intent.setClass(ShareMessage.this, ContactActivity.class);
 			} else {
 				intent.setClass(ShareMessage.this, Contact21Activity.class);
 			}
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUEST_CONTACT_CODE);
 			break;
 		case R.id.sendButton:
 			// phone mirrors the whole field text, so any non-empty text passes this check.
