@@ -168,9 +168,9 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 				Pattern p = Pattern.compile("^((13[0-9])|(15[^4\\D])|(18[05-9]))\\d{8}$");
 				Matcher m = p.matcher(text);
 				// Empty input is checked first so it gets its own message rather than the
-				// "incorrect number" one. Toast duration 0 is LENGTH_SHORT.
+				// "incorrect number" one.
 				if(text.equals("")){
-					Toast.makeText(MainMenu.this, "电话号码不能为空", 0).show();
+					Toast.makeText(MainMenu.this, "电话号码不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}else if(m.matches()){
 					infoDialog.dismiss();
@@ -178,7 +178,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 					// submits nothing.
 					phoneWindow2(text);
 				}else{
-					Toast.makeText(MainMenu.this, "您输入的电话号码不正确", 0).show();
+					Toast.makeText(MainMenu.this, "您输入的电话号码不正确", Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -261,7 +261,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 				// Full submission is "phone&name&code". Every path sends exactly three &-separated
 				// fields to order[11], so any reader of that data can split on "&".
 				rd.addData(order[11],phone+"&"+name+"&"+code);
-				Toast.makeText(MainMenu.this, "您的信息已提交", 1).show();
+				Toast.makeText(MainMenu.this, "您的信息已提交", Toast.LENGTH_LONG).show();
 			}
 		});
 		Button b2 = (Button)infoDialog.findViewById(R.id.cancelButton);
@@ -274,7 +274,7 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 				ReceiveData rd = new ReceiveData(MainMenu.this);
 				// Skipping the code step sends "phone&name&", an empty third field.
 				rd.addData(order[11],phone+"&"+name+"&");
-				Toast.makeText(MainMenu.this, "您的信息已提交", 1).show();
+				Toast.makeText(MainMenu.this, "您的信息已提交", Toast.LENGTH_LONG).show();
 			}
 		});
 		
