@@ -3,6 +3,7 @@ package net.fennetor.plamCarMarket.activity_high;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		SpannableStringBuilder qss1 = new SpannableStringBuilder("1、请问您知道好友手机型号吗?");
 		// Characters 9 to 12 (end exclusive at 13) are enlarged 1.5x and coloured blue.
 		qss1.setSpan(new RelativeSizeSpan(1.5f), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		qss1.setSpan(new ForegroundColorSpan(0xFF0000FF), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		qss1.setSpan(new ForegroundColorSpan(Color.BLUE), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		qtv1.setMovementMethod(LinkMovementMethod.getInstance());
 		qtv1.append(qss1);
 		
@@ -132,7 +133,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		SpannableStringBuilder qss2 = new SpannableStringBuilder("2、请问您电话本里有好友手机号码吗?");
 		// Same styling applied to characters 12 to 15 of the second question.
 		qss2.setSpan(new RelativeSizeSpan(1.5f), 12, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		qss2.setSpan(new ForegroundColorSpan(0xFF0000FF), 12, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		qss2.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		qtv2.setMovementMethod(LinkMovementMethod.getInstance());
 		qtv2.append(qss2);
 		
