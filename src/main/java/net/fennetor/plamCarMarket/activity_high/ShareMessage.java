@@ -80,7 +80,7 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 		case R.id.opencontact:
 			Intent intent = new Intent();
 			// SDK level decides the contact picker. Both are started with REQUEST_CONTACT_CODE.
-			if (android.os.Build.VERSION.SDK_INT < 5) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ECLAIR) {
 				intent.setClass(ShareMessage.this, ContactActivity.class);
 			} else {
 				intent.setClass(ShareMessage.this, Contact21Activity.class);

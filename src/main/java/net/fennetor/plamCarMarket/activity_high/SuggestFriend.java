@@ -208,7 +208,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 						Intent intent = new Intent();
 						// API levels below 5 use the legacy contact screen. Level 5 and later use
 						// Contact21Activity.
-						if(android.os.Build.VERSION.SDK_INT<5){
+						if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.ECLAIR){
 							intent.setClass(this, ContactActivity.class);
 						}else{
 							intent.setClass(this, Contact21Activity.class);
@@ -217,7 +217,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 					}
 				}else{
 					Intent intent = new Intent();
-					if(android.os.Build.VERSION.SDK_INT<5){
+					if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.ECLAIR){
 						intent.setClass(this, ContactActivity.class);
 					}else{
 						intent.setClass(this, Contact21Activity.class);
