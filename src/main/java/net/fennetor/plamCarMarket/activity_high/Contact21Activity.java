@@ -42,7 +42,7 @@ public class Contact21Activity extends Activity implements TextWatcher,AdapterVi
 		contactListview.setOnItemClickListener(this);
 		
 		// An empty keyword lists every contact without a filter.
-		refleshData("");
+		refreshData("");
 		new BottomNavigation(this).showNavigation();
 	}
 
@@ -79,7 +79,7 @@ public class Contact21Activity extends Activity implements TextWatcher,AdapterVi
 	public void onTextChanged(CharSequence s, int start, int before,int count) 
 	{
 		// Every keystroke runs a new query and builds a new adapter from the whole field text.
-		refleshData(et1.getText().toString());
+		refreshData(et1.getText().toString());
 	}
 
 	private ArrayList<HashMap<String, String>> getData(String keywords)
@@ -131,7 +131,7 @@ public class Contact21Activity extends Activity implements TextWatcher,AdapterVi
 		
 	}
 	
-	private void refleshData(String keywords)
+	private void refreshData(String keywords)
 	{
 		//SimpleAdapter 按键名把每个 map 中的 name 和 phone 填入列表项的两个文本控件
 		SimpleAdapter mSimpleCursorAdapter=new SimpleAdapter(this,

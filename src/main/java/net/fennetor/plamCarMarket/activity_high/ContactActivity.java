@@ -40,7 +40,7 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 		contactListview=(ListView)findViewById(R.id.contactlist);
 		contactListview.setOnItemClickListener(this);
 		
-		refleshData("");
+		refreshData("");
 		new BottomNavigation(this).showNavigation();
 	}
 
@@ -75,7 +75,7 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,int count) 
 	{
-		refleshData(et1.getText().toString());
+		refreshData(et1.getText().toString());
 	}
 
 	private ArrayList<HashMap<String, String>> getData(String keywords)
@@ -119,7 +119,7 @@ data.add(map);
 		
 	}
 	
-	private void refleshData(String keywords)
+	private void refreshData(String keywords)
 	{
 		SimpleAdapter mSimpleCursorAdapter=new SimpleAdapter(this,
 				                                       getData(keywords),
