@@ -134,12 +134,12 @@ public class Contact21Activity extends Activity implements TextWatcher,AdapterVi
 	private void refreshData(String keywords)
 	{
 		//SimpleAdapter 按键名把每个 map 中的 name 和 phone 填入列表项的两个文本控件
-		SimpleAdapter mSimpleCursorAdapter=new SimpleAdapter(this,
+		SimpleAdapter mSimpleAdapter=new SimpleAdapter(this,
 				                                       getData(keywords),
 				                                       R.layout.contactitemtemplate,
 				                                       new String[]{"name","phone"},
 				                                       new int[]{R.id.contactitemcontent1,R.id.contactitemcontent2});
-		contactListview.setAdapter(mSimpleCursorAdapter);
+		contactListview.setAdapter(mSimpleAdapter);
 		contactListview.invalidate();
 	}
 }

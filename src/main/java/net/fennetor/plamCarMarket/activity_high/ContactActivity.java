@@ -121,12 +121,12 @@ data.add(map);
 	
 	private void refreshData(String keywords)
 	{
-		SimpleAdapter mSimpleCursorAdapter=new SimpleAdapter(this,
+		SimpleAdapter mSimpleAdapter=new SimpleAdapter(this,
 				                                       getData(keywords),
 				                                       R.layout.contactitemtemplate,
 				                                       new String[]{"name","phone"},
 				                                       new int[]{R.id.contactitemcontent1,R.id.contactitemcontent2});
-		contactListview.setAdapter(mSimpleCursorAdapter);
+		contactListview.setAdapter(mSimpleAdapter);
 		contactListview.invalidate();
 	}
 }
