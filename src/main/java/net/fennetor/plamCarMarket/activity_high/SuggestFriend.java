@@ -372,10 +372,10 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		new AsyncTask<String,String,String>(){
 			@Override
 			protected String doInBackground(String... params) {
-				String orderlId = new MobileUtil(SuggestFriend.this).getPersonalOrder()[1];
+				String orderId = new MobileUtil(SuggestFriend.this).getPersonalOrder()[1];
 				// Stored record example: "Li&13800000000".
 				String content = params[0]+"&"+params[1];
-				new ReceiveData(SuggestFriend.this).addData(orderlId, content);
+				new ReceiveData(SuggestFriend.this).addData(orderId, content);
 				return null;
 			}
 			@Override
