@@ -393,8 +393,8 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// Only clicks in the contact grid are handled, and contactDialog must already exist.
 		if(parent==contactGridView){
-			SimpleAdapter serverAdaper = (SimpleAdapter)contactGridView.getAdapter();
-			HashMap<String,String> contactmap = (HashMap<String,String>)serverAdaper.getItem(position);
+			SimpleAdapter contactAdapter = (SimpleAdapter)contactGridView.getAdapter();
+			HashMap<String,String> contactmap = (HashMap<String,String>)contactAdapter.getItem(position);
 			name = contactmap.get("name");
 			phone = contactmap.get("phone");
 			et1.setText(name);
