@@ -59,11 +59,11 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 		tv1.setText(content);
 
 		Button font_header_back = (Button) findViewById(R.id.rightButton);
-		Button font_header_back1 = (Button) findViewById(R.id.opencontact);
-		Button font_header_back2 = (Button) findViewById(R.id.sendButton);
+		Button openContactButton = (Button) findViewById(R.id.opencontact);
+		Button sendButton = (Button) findViewById(R.id.sendButton);
 		font_header_back.setOnClickListener(this);
-		font_header_back1.setOnClickListener(this);
-		font_header_back2.setOnClickListener(this);
+		openContactButton.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
 	}
 
 	@Override
