@@ -29,7 +29,7 @@ public class HelpActivity extends Activity implements OnItemClickListener{
 	 * Order matters: the list position plus one is sent as the id, so the first entry is id 1 and
 	 * the fifth is id 5.
 	 */
-	private String[] helpTest = {"会员注册","金豆成长体系与金豆使用说明","手机常见问题","客户端常见问题","掌上车市使用说明"};
+	private String[] helpText = {"会员注册","金豆成长体系与金豆使用说明","手机常见问题","客户端常见问题","掌上车市使用说明"};
 	
 	private SimpleAdapter adapter = null;
 	@Override
@@ -39,10 +39,10 @@ public class HelpActivity extends Activity implements OnItemClickListener{
 		//初始化数据源
 		datas = new ArrayList<HashMap<String,String>>();
 		//初始化集合初始值
-		for (int i = 0; i < helpTest.length; i++) {
+		for (int i = 0; i < helpText.length; i++) {
 			map = new HashMap<String, String>();
 			// The key "title" must match the from-array given to SimpleAdapter below.
-			map.put("title", helpTest[i]);
+			map.put("title", helpText[i]);
 			datas.add(map);
 		}
 		//绑定Listview
