@@ -103,12 +103,12 @@ public class MainActivity extends Activity{
 					}
 				});
 			
-			isConnet = true;
+			isConnected = true;
 		   }
 		  }
 		  // start() is called either here or later by checkNetworkRun, which is only started when
 		  // no network was found.
-		  if(isConnet)
+		  if(isConnected)
 		  {
 			  start();
 		  }else
@@ -229,7 +229,7 @@ public class MainActivity extends Activity{
     }
     
     
-    boolean isConnet = false;
+    boolean isConnected = false;
     class checkNetworkRun extends Thread
     {
     	@Override
@@ -237,7 +237,7 @@ public class MainActivity extends Activity{
     	{
     		// Polls every 2 s. Once a connected network is found it calls start() and the loop
     		// ends.
-    		while(!isConnet){
+    		while(!isConnected){
     			ConnectivityManager mag = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
     		        
     			NetworkInfo[] networkInfos = mag.getAllNetworkInfo();
@@ -256,7 +256,7 @@ public class MainActivity extends Activity{
     						}
     					});
     				
-    				isConnet = true;
+    				isConnected = true;
     			   }
     			  }
     			  
@@ -265,7 +265,7 @@ public class MainActivity extends Activity{
   				} catch (InterruptedException e) {
   					e.printStackTrace();
   				}
-    			  if(isConnet)
+    			  if(isConnected)
     			  {
     				  start();
     			  }
