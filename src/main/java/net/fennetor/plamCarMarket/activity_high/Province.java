@@ -44,7 +44,7 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 	
 	private LinearLayout mLinearLayout = null;//根布局，容器，存放所有的数据
 	private ArrayList<HashMap<String, String>> datas = null;
-	private ListView gridview = null;
+	private ListView listView = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,12 +68,12 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 		bottomTextView.setText("放到 地方");
 		
 		mLinearLayout.addView(topTextView);
-		gridview = new ListView(this);
+		listView = new ListView(this);
 		// The list takes the room between header and footer; its rows come in onPostExecute.
-		gridview.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-		gridview.setSelector(R.drawable.list_item_selector);
-		gridview.setOnItemClickListener(this);
-		mLinearLayout.addView(gridview);
+		listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+		listView.setSelector(R.drawable.list_item_selector);
+		listView.setOnItemClickListener(this);
+		mLinearLayout.addView(listView);
 		mLinearLayout.addView(bottomTextView);
 		
 		order = handlerOrder(from);
@@ -152,7 +152,7 @@ public class Province extends Activity implements AdapterView.OnItemClickListene
 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
-			gridview.setAdapter(new SimpleAdapter(activity, result, R.layout.linkitemtemplate1, new String[]{"title"},new int[]{R.id.linkitemcontent1}));
+			listView.setAdapter(new SimpleAdapter(activity, result, R.layout.linkitemtemplate1, new String[]{"title"},new int[]{R.id.linkitemcontent1}));
 			waitingdialog.dismiss();
 			// The task is done: its tip thread ends.
 			mThreeItemTask.interrupt();
