@@ -40,7 +40,7 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 		contactListview=(ListView)findViewById(R.id.contactlist);
 		contactListview.setOnItemClickListener(this);
 		
-		refleshData("");
+		refreshData("");
 		new BottomNavigation(this).showNavigation();
 	}
 
@@ -61,8 +61,8 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 		bundle.putString("name", map.get("name"));
 		bundle.putString("phone", map.get("phone"));
 		intent.putExtras(bundle);
-		// -1 is RESULT_OK. The result carries the chosen "name" and "phone".
-		setResult(-1,intent);
+		// The result carries the chosen "name" and "phone".
+		setResult(RESULT_OK,intent);
 		finish();
 	}
 
@@ -75,7 +75,7 @@ public class ContactActivity extends Activity implements TextWatcher,AdapterView
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,int count) 
 	{
-		refleshData(et1.getText().toString());
+		refreshData(et1.getText().toString());
 	}
 
 	private ArrayList<HashMap<String, String>> getData(String keywords)
@@ -119,14 +119,14 @@ data.add(map);
 		
 	}
 	
-	private void refleshData(String keywords)
+	private void refreshData(String keywords)
 	{
-		SimpleAdapter mSimpleCursorAdapter=new SimpleAdapter(this,
+		SimpleAdapter mSimpleAdapter=new SimpleAdapter(this,
 				                                       getData(keywords),
 				                                       R.layout.contactitemtemplate,
 				                                       new String[]{"name","phone"},
 				                                       new int[]{R.id.contactitemcontent1,R.id.contactitemcontent2});
-		contactListview.setAdapter(mSimpleCursorAdapter);
+		contactListview.setAdapter(mSimpleAdapter);
 		contactListview.invalidate();
 	}
 }

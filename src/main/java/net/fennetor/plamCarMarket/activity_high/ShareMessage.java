@@ -59,11 +59,11 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 		tv1.setText(content);
 
 		Button font_header_back = (Button) findViewById(R.id.rightButton);
-		Button font_header_back1 = (Button) findViewById(R.id.opencontact);
-		Button font_header_back2 = (Button) findViewById(R.id.sendButton);
+		Button openContactButton = (Button) findViewById(R.id.opencontact);
+		Button sendButton = (Button) findViewById(R.id.sendButton);
 		font_header_back.setOnClickListener(this);
-		font_header_back1.setOnClickListener(this);
-		font_header_back2.setOnClickListener(this);
+		openContactButton.setOnClickListener(this);
+		sendButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -79,14 +79,13 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 			break;
 		case R.id.opencontact:
 			Intent intent = new Intent();
-			// SDK level decides the contact picker. Both are started with request code 1, matching
-			// REQUEST_CONTACT_CODE.
-			if (android.os.Build.VERSION.SDK_INT < 5) {
+			// SDK level decides the contact picker. Both are started with REQUEST_CONTACT_CODE.
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ECLAIR) {
 				intent.setClass(ShareMessage.this, ContactActivity.class);
 			} else {
 				intent.setClass(ShareMessage.this, Contact21Activity.class);
 			}
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUEST_CONTACT_CODE);
 			break;
 		case R.id.sendButton:
 			// phone mirrors the whole field text, so any non-empty text passes this check.
@@ -141,8 +140,7 @@ public class ShareMessage extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == REQUEST_CONTACT_CODE && resultCode == -1) {
+		if (requestCode == REQUEST_CONTACT_CODE && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			// This setText fires onTextChanged, so the picked name and phone are kept after it.
 			et1.setText(bundle.get("phone") + "<" + bundle.get("name") + ">");

@@ -3,6 +3,7 @@ package net.fennetor.plamCarMarket.activity_high;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		SpannableStringBuilder qss1 = new SpannableStringBuilder("1、请问您知道好友手机型号吗?");
 		// Characters 9 to 12 (end exclusive at 13) are enlarged 1.5x and coloured blue.
 		qss1.setSpan(new RelativeSizeSpan(1.5f), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		qss1.setSpan(new ForegroundColorSpan(0xFF0000FF), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		qss1.setSpan(new ForegroundColorSpan(Color.BLUE), 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		qtv1.setMovementMethod(LinkMovementMethod.getInstance());
 		qtv1.append(qss1);
 		
@@ -132,7 +133,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		SpannableStringBuilder qss2 = new SpannableStringBuilder("2、请问您电话本里有好友手机号码吗?");
 		// Same styling applied to characters 12 to 15 of the second question.
 		qss2.setSpan(new RelativeSizeSpan(1.5f), 12, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		qss2.setSpan(new ForegroundColorSpan(0xFF0000FF), 12, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		qss2.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		qtv2.setMovementMethod(LinkMovementMethod.getInstance());
 		qtv2.append(qss2);
 		
@@ -207,7 +208,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 						Intent intent = new Intent();
 						// API levels below 5 use the legacy contact screen. Level 5 and later use
 						// Contact21Activity.
-						if(android.os.Build.VERSION.SDK_INT<5){
+						if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.ECLAIR){
 							intent.setClass(this, ContactActivity.class);
 						}else{
 							intent.setClass(this, Contact21Activity.class);
@@ -216,7 +217,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 					}
 				}else{
 					Intent intent = new Intent();
-					if(android.os.Build.VERSION.SDK_INT<5){
+					if(android.os.Build.VERSION.SDK_INT<android.os.Build.VERSION_CODES.ECLAIR){
 						intent.setClass(this, ContactActivity.class);
 					}else{
 						intent.setClass(this, Contact21Activity.class);
@@ -321,7 +322,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 					knowDialog.dismiss();
 					tv1.setVisibility(View.VISIBLE);
 					// Items are the HashMaps built by HandlerKnowSeriesTask, keyed by "title".
-					String m = (String)((HashMap<String,String>)spinner1.getSelectedItem()).get("title");
+					String m = ((HashMap<String,String>)spinner1.getSelectedItem()).get("title");
 					//指定车型
 					HashMap<String,String> map = (HashMap<String,String>)spinner2.getSelectedItem();
 					//选择的手机型号
@@ -371,10 +372,10 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 		new AsyncTask<String,String,String>(){
 			@Override
 			protected String doInBackground(String... params) {
-				String orderlId = new MobileUtil(SuggestFriend.this).getPersonalOrder()[1];
+				String orderId = new MobileUtil(SuggestFriend.this).getPersonalOrder()[1];
 				// Stored record example: "Li&13800000000".
 				String content = params[0]+"&"+params[1];
-				new ReceiveData(SuggestFriend.this).addData(orderlId, content);
+				new ReceiveData(SuggestFriend.this).addData(orderId, content);
 				return null;
 			}
 			@Override
@@ -392,8 +393,8 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
 		// Only clicks in the contact grid are handled, and contactDialog must already exist.
 		if(parent==contactGridView){
-			SimpleAdapter serverAdaper = (SimpleAdapter)contactGridView.getAdapter();
-			HashMap<String,String> contactmap = (HashMap<String,String>)serverAdaper.getItem(position);
+			SimpleAdapter contactAdapter = (SimpleAdapter)contactGridView.getAdapter();
+			HashMap<String,String> contactmap = (HashMap<String,String>)contactAdapter.getItem(position);
 			name = contactmap.get("name");
 			phone = contactmap.get("phone");
 			et1.setText(name);
