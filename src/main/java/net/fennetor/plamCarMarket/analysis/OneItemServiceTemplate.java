@@ -29,7 +29,7 @@ public class OneItemServiceTemplate {
 	}
 	
 	public List <DataBean> getFourItem(String urlStr) {
-		String flag = (String) mReceiveData.getSimpleMessage(urlStr);
+		String flag = mReceiveData.getSimpleMessage(urlStr);
 		String label = "<carbrs>|</carbrs>|<cardid>|</cardid>";
 		return getData(label,flag,"no");
 		
@@ -37,14 +37,14 @@ public class OneItemServiceTemplate {
 	public List <DataBean> getFourItem(String urlStr,String page) {
 		// The page is sent with "$0" appended, so page "2" becomes "2$0".
 		String newPage=page+"$0";
-		String flag = (String) mReceiveData.getSimpleMessage(urlStr,newPage);
+		String flag = mReceiveData.getSimpleMessage(urlStr,newPage);
 		String label = "<carbrs>|</carbrs>|<cardid>|</cardid>";
 		return getData(label,flag,"no");
 		
 	}
 		
 	public List <DataBean> getDataBySearch(String searchURLStr,String page){
-		String str = (String) mReceiveData.getSimpleMessage(searchURLStr,page);
+		String str = mReceiveData.getSimpleMessage(searchURLStr,page);
 		String label = "<carbrs>|</carbrs>|<cardid>|</cardid>|<int>|</int>";
 		return getData(label,str,"yes");
 	}

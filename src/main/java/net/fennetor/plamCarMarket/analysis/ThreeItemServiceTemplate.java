@@ -24,13 +24,13 @@ public class ThreeItemServiceTemplate {
 
 	public List<DataBean> getFourItem(String urlStr)
 			throws UnsupportedEncodingException {
-		String str1 = (String) mReceiveData.getSimpleMessage(urlStr);
+		String str1 = mReceiveData.getSimpleMessage(urlStr);
 		String label = "<carbrs>|</carbrs>|<carmod>|</carmod>|<carpri>|</carpri>|<cardid>|</cardid>";
 		return getData(label,str1,"no");
 	}
 
 	public List<DataBean> getDataBySearch(String searchURLStr, String page) {
-		String str = (String) mReceiveData.getSimpleMessage(searchURLStr, page);
+		String str = mReceiveData.getSimpleMessage(searchURLStr, page);
 		String label = "<carbrs>|</carbrs>|<carmod>|</carmod>|<carpri>|</carpri>|<cardid>|</cardid>|<int>|</int>";
 		return getData(label,str,"yes");
 	}
