@@ -25,14 +25,14 @@ public class TwoItemServiceTemplate {
 	/*
 	 * 创建读数据的实例对象
 	 */
-	private ReceiveData mrReceiveData = null;
+	private ReceiveData mReceiveData = null;
 	
 	public TwoItemServiceTemplate(Context context) {
-		mrReceiveData = new ReceiveData(context);
+		mReceiveData = new ReceiveData(context);
 	}
 
 	public List<DataBean> getFourItem(String urlStr) {
-		String str1 = mrReceiveData.getSimpleMessage(urlStr);
+		String str1 = mReceiveData.getSimpleMessage(urlStr);
 		// The middle tag is <carpri> here, so the content field holds the price.
 		String label = "<carbrs>|</carbrs>|<carpri>|</carpri>|<cardid>|</cardid>";
 		return getData(label,str1,"no");
@@ -40,19 +40,19 @@ public class TwoItemServiceTemplate {
 	
 	
 	public List<DataBean> getFourItem11(String urlStr,String page) {
-		String str1 = mrReceiveData.getSimpleMessage(urlStr,page);
+		String str1 = mReceiveData.getSimpleMessage(urlStr,page);
 		String label = "<carbrs>|</carbrs>|<carpri>|</carpri>|<cardid>|</cardid>";
 		return getData(label,str1,"no");
 	}
 	
 	public List<DataBean> getFourItem1(String urlStr,String page) {
-		String str1 = mrReceiveData.getSimpleMessage(urlStr,page);
+		String str1 = mReceiveData.getSimpleMessage(urlStr,page);
 		String label = "<carbrs>|</carbrs>|<cardid>|</cardid>";
 		return getData1(label,str1,"no");
 	}
 	
 	public List<DataBean> getFourItem2(String urlStr) {
-		String str1 = mrReceiveData.getSimpleMessage(urlStr);
+		String str1 = mReceiveData.getSimpleMessage(urlStr);
 		// The middle tag is <picurl> here, so the content field holds the picture address rather
 		// than a price.
 		String label = "<carbrs>|</carbrs>|<picurl>|</picurl>|<cardid>|</cardid>";
@@ -61,7 +61,7 @@ public class TwoItemServiceTemplate {
 	
 	
 	public List<DataBean> getDataBySearch(String searchUrlStr, String page) {
-		String str = mrReceiveData.getSimpleMessage(searchUrlStr,page);
+		String str = mReceiveData.getSimpleMessage(searchUrlStr,page);
 		// Search variant: the trailing <int> piece supplies the page count.
 		String label = "<carbrs>|</carbrs>|<carpri>|</carpri>|<cardid>|</cardid>|<int>|</int>";
 		return getData(label,str,"yes");
@@ -69,13 +69,13 @@ public class TwoItemServiceTemplate {
 	
 	
 	public List<DataBean> getDataBySearch2(String searchUrlStr, String page) {
-		String str = mrReceiveData.getSimpleMessage(searchUrlStr,page);
+		String str = mReceiveData.getSimpleMessage(searchUrlStr,page);
 		String label = "<carbrs>|</carbrs>|<picurl>|</picurl>|<cardid>|</cardid>|<int>|</int>";
 		return getData(label,str,"yes");
 	}
 	
 	public List<DataBean1> getDataProvince(String searchUrlStr ) {
-		String str = mrReceiveData.getSimpleMessage(searchUrlStr);
+		String str = mReceiveData.getSimpleMessage(searchUrlStr);
 		// 省份与城市数据以 "#" 分隔
 		String[] provinceArray = str.split("#");
 		String provi = provinceArray[0];
