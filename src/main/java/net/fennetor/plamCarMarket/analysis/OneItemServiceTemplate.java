@@ -29,17 +29,17 @@ public class OneItemServiceTemplate {
 	}
 	
 	public List <DataBean> getFourItem(String urlStr) {
-		String flag = mReceiveData.getSimpleMessage(urlStr);
+		String str = mReceiveData.getSimpleMessage(urlStr);
 		String label = "<carbrs>|</carbrs>|<cardid>|</cardid>";
-		return getData(label,flag,"no");
+		return getData(label,str,"no");
 		
 	}
 	public List <DataBean> getFourItem(String urlStr,String page) {
 		// The page is sent with "$0" appended, so page "2" becomes "2$0".
 		String newPage=page+"$0";
-		String flag = mReceiveData.getSimpleMessage(urlStr,newPage);
+		String str = mReceiveData.getSimpleMessage(urlStr,newPage);
 		String label = "<carbrs>|</carbrs>|<cardid>|</cardid>";
-		return getData(label,flag,"no");
+		return getData(label,str,"no");
 		
 	}
 		
