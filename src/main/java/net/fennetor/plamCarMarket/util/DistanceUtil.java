@@ -146,6 +146,6 @@ public class DistanceUtil {
 		} else {
 			index = 3;
 		}
-		return (int)index;
+		return index;
 	}	
 }

@@ -59,13 +59,13 @@ public class SocketUtil {
 			// These three names are each sent as a single byte (Windows 1, Unix 2, Linux 3); any
 			// other text is sent as its UTF-8 bytes.
 			if (sendMessage.equals("Windows")) {
-				out.write((int) 1);
+				out.write(1);
 				out.flush();
 			} else if (sendMessage.equals("Unix")) {
-				out.write((int) 2);
+				out.write(2);
 				out.flush();
 			} else if (sendMessage.equals("Linux")) {
-				out.write((int) 3);
+				out.write(3);
 				out.flush();
 			} else {
 				out.write(sendMessage.getBytes("UTF-8"));
