@@ -361,7 +361,7 @@ public class MobileUtil {
 	 * id in front.
 	 */
 	private String getIMEIText(){
-		SharedPreferences settings = mContext.getSharedPreferences("mobileInfo",0);
+		SharedPreferences settings = mContext.getSharedPreferences("mobileInfo",Context.MODE_PRIVATE);
 		String temp = settings.getString("imei", "");
 		if(temp.equals("")){
 			Log.e("MobileUtil", "**************erroe imei");
