@@ -343,7 +343,7 @@ public class MobileUtil {
     /**
      * Id cached once in the constructor. It is not refreshed when the stored value changes later.
      */
-    private String temp = "";
+    private String cachedImei = "";
 
 	/**
 	 * The context must be non-null, since preferences are read right away. The id must already be
@@ -351,8 +351,8 @@ public class MobileUtil {
 	 */
 	public MobileUtil(Context context){
 		mContext = context;
-		temp = getIMEIText();
-		imei = temp;
+		cachedImei = getIMEIText();
+		imei = cachedImei;
 	}
 
 	/**
@@ -394,7 +394,7 @@ public class MobileUtil {
 		int num = this.MAINVIEW.length;
 		String []order = new String[num];
 		for(int i = 0;i<num;i++){
-			order[i] = temp+this.MAINVIEW[i];
+			order[i] = cachedImei+this.MAINVIEW[i];
 		}
 		return order;
 	}
@@ -403,7 +403,7 @@ public class MobileUtil {
 		int num = this.SECONDCAR_NEWS.length;
 		String []order = new String[num];
 		for(int i = 0;i<num;i++){
-			order[i] = temp+this.SECONDCAR_NEWS[i];
+			order[i] = cachedImei+this.SECONDCAR_NEWS[i];
 		}
 		return order;
 	}
@@ -412,7 +412,7 @@ public class MobileUtil {
 		int num = this.SECONDCAR_INFO.length;
 		String []order = new String[num];
 		for(int i = 0;i<num;i++){
-			order[i] = temp+this.SECONDCAR_INFO[i];
+			order[i] = cachedImei+this.SECONDCAR_INFO[i];
 		}
 		return order;
 	}
@@ -420,7 +420,7 @@ public class MobileUtil {
 	public String[] getSecondCarLawsOrder(){
 		// Unlike getFocusNewsOrder, getSecondCarNewsOrder, getSecondCarInfoOrder and
 		// getPersonalOrder, which use the id cached by the constructor, this getter and the ones
-		// below it reread "mobileInfo" on every call. The local shadows the field, so an id stored
+		// below it reread "mobileInfo" on every call. These read a local, not cachedImei, so an id stored
 		// after construction reaches only these lists.
 		String temp = getIMEIText();
 		int num = this.SECONDCAR_LAWS.length;
@@ -685,7 +685,7 @@ public class MobileUtil {
 		int num = this.PERSONAL_INF.length;
 		String []order = new String[num];
 		for(int i = 0;i<num;i++){
-			order[i] = temp+this.PERSONAL_INF[i];
+			order[i] = cachedImei+this.PERSONAL_INF[i];
 		}
 		return order;
 	}
