@@ -51,6 +51,7 @@ import net.fennetor.plamCarMarket.analysis.AnalysisData;
 import net.fennetor.plamCarMarket.analysis.AnalysisDetaiContent;
 import net.fennetor.plamCarMarket.dao.ReadWaitingData;
 import net.fennetor.plamCarMarket.dao.ReceiveData;
+import net.fennetor.plamCarMarket.util.Constants;
 import net.fennetor.plamCarMarket.util.DistanceUtil;
 import net.fennetor.plamCarMarket.util.MobileUtil;
 
@@ -2369,7 +2370,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		focustitle = (TextView) waitingdialog.findViewById(R.id.focustitle);
 		WindowManager.LayoutParams lp = waitingdialog.getWindow()
 				.getAttributes();
-		lp.alpha = 0.6f;
+		lp.alpha = Constants.WAITING_DIALOG_STYLE_lp_alpha;
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
 	}

@@ -18,6 +18,7 @@ import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.analysis.OneItemServiceTemplate;
 import net.fennetor.plamCarMarket.dao.ReadWaitingData;
 import net.fennetor.plamCarMarket.pojo.DataBean;
+import net.fennetor.plamCarMarket.util.Constants;
 
 /**
  * 获得汽车, 摩托交易平台 等连接类数据信息的异步方法，加载时显示等待对话框
@@ -73,7 +74,7 @@ public class HandlerFour2Task extends
 				.findViewById(R.id.focustitle);
 		WindowManager.LayoutParams lp = waitingdialog.getWindow()
 				.getAttributes();
-		lp.alpha = 0.6f; // 0.0-1.0
+		lp.alpha = Constants.WAITING_DIALOG_STYLE_lp_alpha; // 0.0-1.0
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
 		threeItemTask.start();

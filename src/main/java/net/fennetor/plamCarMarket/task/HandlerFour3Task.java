@@ -18,6 +18,7 @@ import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.analysis.TwoItemServiceTemplate;
 import net.fennetor.plamCarMarket.dao.ReadWaitingData;
 import net.fennetor.plamCarMarket.pojo.DataBean;
+import net.fennetor.plamCarMarket.util.Constants;
 
 public class HandlerFour3Task extends
 		AsyncTask<String, Integer, ArrayList<HashMap<String, String>>> {
@@ -69,7 +70,7 @@ public class HandlerFour3Task extends
 				.findViewById(R.id.focustitle);
 		WindowManager.LayoutParams lp = waitingdialog.getWindow()
 				.getAttributes();
-		lp.alpha = 0.6f; // 0.0-1.0
+		lp.alpha = Constants.WAITING_DIALOG_STYLE_lp_alpha; // 0.0-1.0
 		waitingdialog.getWindow().setAttributes(lp);
 		waitingdialog.show();
 		threeItemTask.start();
