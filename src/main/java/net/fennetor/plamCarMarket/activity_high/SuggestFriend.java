@@ -462,7 +462,7 @@ public class SuggestFriend extends Activity implements OnClickListener,OnItemCli
 				if(index.equals("1")){//品牌
 					dataBeans = new OneItemServiceTemplate(activity).getFourItem(params[0]);
 				}else if(index.equals("2")){//系列
-					dataBeans = new AnalysisData(SuggestFriend.this).getFriebdList(params[0], params[1]);
+					dataBeans = new AnalysisData(SuggestFriend.this).getFriendList(params[0], params[1]);
 				}
 				// Any mode other than "1" or "2" leaves dataBeans null. The exception is swallowed
 				// and an empty list is returned.

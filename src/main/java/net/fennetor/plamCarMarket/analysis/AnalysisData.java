@@ -85,7 +85,7 @@ public class  AnalysisData {
 		List<DataBean> list = getData2MC(label,message,"yes");
 		return list;		
 	}
-	public List<DataBean> getFriebdList(String id,String condition){
+	public List<DataBean> getFriendList(String id,String condition){
 		String message = mReceiveData.getSimpleMessage(id,condition);
 		String label = "<carbrs>|</carbrs>|<wapurl>|</wapurl>|<cardid>|</cardid>";
 		List<DataBean> list =getData2(label,message,"no"); 
