@@ -102,8 +102,8 @@ public class  AnalysisData {
 
 		// The condition is the part of id before the first '&' plus "$0". For example "ab&cd"
 		// gives "ab$0".
-		String mm = id.split("&")[0];	
-		String message =mReceiveData.getSimpleMessage(id,mm+"$0");	
+		String deviceId = id.split("&")[0];	
+		String message =mReceiveData.getSimpleMessage(id,deviceId+"$0");	
 		List<String>list ;
 		// An empty reply gives null, not an empty list.
 		if(message.equals("")){
