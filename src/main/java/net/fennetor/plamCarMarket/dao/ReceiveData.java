@@ -79,13 +79,13 @@ public class ReceiveData {
 					return;
 				}
 	    	    //判断存储卡上有无对应的文件夹，如果没有则创建该文件夹
-				boolean creadok=true;
+				boolean createOk=true;
 				File dirFile=new File("/sdcard/mobileCar/");
 					if(!dirFile.exists()&&!dirFile.isDirectory()){
-						creadok=dirFile.mkdirs();
+						createOk=dirFile.mkdirs();
 					}
 					
-					if(creadok){
+					if(createOk){
 						//存储卡上接收配置文件
 			        	File myFile=new File("/sdcard/mobileCar/focus.xml");
 			        	if(!myFile.exists()){
