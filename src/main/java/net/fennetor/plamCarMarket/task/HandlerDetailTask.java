@@ -76,7 +76,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 	private String imgURI = "";
 	private String order = "";
 	private String searchId = "";
-	private int witchItem = 0;
+	private int whichItem = 0;
 	private GridView gridview = null;
 	private List<HashMap<String, String>> datas = null;
 	private String[] linkname = null;
@@ -126,9 +126,9 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		searchId = condition[1];
 		String temp = condition[2];
 		// Any value other than "no" must parse as an int, or parseInt throws on the background
-		// thread. "no" leaves witchItem at its current value.
+		// thread. "no" leaves whichItem at its current value.
 		if (!temp.equals("no")) {
-			witchItem = Integer.parseInt(temp);
+			whichItem = Integer.parseInt(temp);
 		}
 		String resultTest="";
 			if (condition[3].equals("hasId")) {
@@ -265,7 +265,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 						// image entries only the last one is downloaded.
 						imgURI = content.trim();
 						// 1表示有两张图片
-						if (witchItem == 1) {
+						if (whichItem == 1) {
 							mImageView = new ImageView(activity);
 							mImageView.setLayoutParams(new LayoutParams(
 									LayoutParams.FILL_PARENT,
@@ -332,7 +332,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 					gridview.setNumColumns(1);
 					gridview.setSelector(R.drawable.list_item_selector);
 					// Clicks come back to this task's onItemClick, which picks the action from
-					// witchItem and the row position.
+					// whichItem and the row position.
 					gridview.setOnItemClickListener(this);
 					// 使用SimpleAdapter实现Grid带标题
 					SimpleAdapter adapter = new SimpleAdapter(activity, items,
@@ -369,7 +369,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 
 	private void updateUI() {
 		if (hasImage) {
-			if (witchItem == 1) {
+			if (whichItem == 1) {
 				// Each handler is assigned before its thread starts, because the thread sends to
 				// the field as its last step.
 				myHandler = new MyHandler();
@@ -433,7 +433,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 	}
 
 	/**
-	 * Same as MyHandler, but it fills mImageView2. It is used only when witchItem is 1.
+	 * Same as MyHandler, but it fills mImageView2. It is used only when whichItem is 1.
 	 */
 	private class MyHandler2 extends Handler {
 		public MyHandler2() {
@@ -483,7 +483,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 			System.out.println("imgtext_______" +imgtext.length+imgtext[1]);
 			ReceiveData mReceiveData = new ReceiveData(activity);
 			Bitmap bitmap;
-			if (witchItem == 1) {
+			if (whichItem == 1) {
 				// For item 1 the tag holds two names joined by "&". "<img>a.jpg&b.jpg</img>" gives
 				// a.jpg here and b.jpg in MyThread2.
 				String[] imgtextNr = imgtext[1].split("&");
@@ -500,7 +500,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		}
 	}
 	/**
-	 * Second-image counterpart of MyThread, started only when witchItem is 1. It reads index 1 of
+	 * Second-image counterpart of MyThread, started only when whichItem is 1. It reads index 1 of
 	 * the "&" split, so imgURI must then hold two names.
 	 */
 	public class MyThread2 extends Thread {
@@ -511,7 +511,7 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 			System.out.println("imgtext_______" +imgtext.length+imgtext[1]);
 			ReceiveData mReceiveData = new ReceiveData(activity);
 			Bitmap bitmap;
-			if (witchItem == 1) {
+			if (whichItem == 1) {
 				String[] imgtextNr = imgtext[1].split("&");
 				bitmap = mReceiveData.downloadImage(imgtextNr[1]);
 			} else {
@@ -535,10 +535,10 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 		// Only clicks from the action grid built in onPostExecute are handled.
 		if (parent.equals(gridview)) {
 			Intent intent;
-			// witchItem selects the page type and position is the row index in linkname, so the
+			// whichItem selects the page type and position is the row index in linkname, so the
 			// link names passed in must follow the branch order below. Most types share at row 0
 			// and dial at row 1. Types not listed do nothing.
-			switch (witchItem) {
+			switch (whichItem) {
 			case 1:
 				if (position == 0) {
 					intent = new Intent();
@@ -1589,12 +1589,12 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 	/**
 	 * doInBackground overwrites this unless condition[2] is "no".
 	 */
-	public void setWitchItem(int witchItem) {
-		this.witchItem = witchItem;
+	public void setWhichItem(int whichItem) {
+		this.whichItem = whichItem;
 	}
 
-	public int getWitchItem() {
-		return witchItem;
+	public int getWhichItem() {
+		return whichItem;
 	}
 
 	/**
