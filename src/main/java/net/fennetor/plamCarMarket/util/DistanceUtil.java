@@ -52,31 +52,31 @@ public class DistanceUtil {
 		int top;
 		switch (getIndex()) {
 		case 0:
-			top = 30;
+			top = Constants.TOP_DISTANCE_low;
 			break;
 		case 1:
-			top = 30;
+			top = Constants.TOP_DISTANCE_low;
 			break;
 		case 2:
-			top = 30;
+			top = Constants.TOP_DISTANCE_low;
 			break;
 		case 3:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		case 4:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		case 5:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		case 6:
-			top = 55;
+			top = Constants.TOP_DISTANCE_high;
 			break;
 		case 7:
-			top = 55;
+			top = Constants.TOP_DISTANCE_high;
 			break;
 		default:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		}
 		return top;
