@@ -70,8 +70,8 @@ public class Constants {
 	public static final int FOCUS_IMAGE_SCALE_WIDTH_320 = 320;
 	public static final int FOCUS_IMAGE_SCALE_WIDTH_240 = 240;
 	/**
-	 * Keyed by width_height. The same values are hard-coded in DistanceUtil.getPixels, e.g.
-	 * 320x480 gives 9 in both. PIX_480_640 and PIX_480_720 have no matching case there.
+	 * Keyed by width_height. DistanceUtil.getPixels returns these for its resolutions, e.g. 9
+	 * for 320x480. PIX_480_640 and PIX_480_720 have no matching case there.
 	 */
 	public static final int PIX_360_640 = 3;
 	public static final int PIX_320_480 = 9;

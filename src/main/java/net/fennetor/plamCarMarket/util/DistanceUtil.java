@@ -87,28 +87,28 @@ public class DistanceUtil {
 		int pixels = 9;
 		switch (getIndex()) {
 		case 0:
-			pixels = 2;
+			pixels = Constants.PIX_240_320;
 			break;
 		case 1:
-			pixels = 10;
+			pixels = Constants.PIX_240_400;
 			break;
 		case 2:
-			pixels = 29;
+			pixels = Constants.PIX_240_432;
 			break;
 		case 3:
-			pixels = 9;
+			pixels = Constants.PIX_320_480;
 			break;
 		case 4:
-			pixels = 21;
+			pixels = Constants.PIX_360_480;
 			break;
 		case 5:
-			pixels = 3;
+			pixels = Constants.PIX_360_640;
 			break;
 		case 6:
-			pixels = 5;
+			pixels = Constants.PIX_480_800;
 			break;
 		case 7:
-			pixels = 17;
+			pixels = Constants.PIX_480_854;
 			break;
 		default:
 			pixels = 9;
