@@ -296,26 +296,26 @@ public class HandlerDetailTask extends AsyncTask<String[], Integer, String>
 			if (analysis.isPhoneNumber()) {
 				List<HashMap<String, String>> items=getData();
 				if(items!=null&&items.size()!=0){
-					int phoneHeight = 60;
+					int phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_middle;
 					DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 					// This sets the row height in pixels for known screen sizes. Any other
 					// resolution keeps 60.
 					if (dm.widthPixels == 320 && dm.heightPixels == 480) {
-						phoneHeight = 60;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_middle;
 					} else if (dm.widthPixels == 360 && dm.heightPixels == 480) {
-						phoneHeight = 60;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_middle;
 					} else if (dm.widthPixels == 360 && dm.heightPixels == 640) {
-						phoneHeight = 60;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_middle;
 					} else if (dm.widthPixels == 480 && dm.heightPixels == 800) {
-						phoneHeight = 70;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_high;
 					} else if (dm.widthPixels == 480 && dm.heightPixels == 854) {
-						phoneHeight = 70;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_high;
 					} else if (dm.widthPixels == 240 && dm.heightPixels == 320) {
-						phoneHeight = 45;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_low;
 					} else if (dm.widthPixels == 240 && dm.heightPixels == 400) {
-						phoneHeight = 45;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_low;
 					} else if (dm.widthPixels == 240 && dm.heightPixels == 432) {
-						phoneHeight = 45;
+						phoneHeight = Constants.DETAIL_Grid_VERTICAL_DISTANCE_low;
 					}
 					// These values are set only when the grid is built. onItemClick and dialPhone
 					// read them.
