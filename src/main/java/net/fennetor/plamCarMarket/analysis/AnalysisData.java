@@ -85,7 +85,7 @@ public class  AnalysisData {
 		List<DataBean> list = getData2MC(label,message,"yes");
 		return list;		
 	}
-	public List<DataBean> getFriebdList(String id,String condition){
+	public List<DataBean> getFriendList(String id,String condition){
 		String message = mReceiveData.getSimpleMessage(id,condition);
 		String label = "<carbrs>|</carbrs>|<wapurl>|</wapurl>|<cardid>|</cardid>";
 		List<DataBean> list =getData2(label,message,"no"); 
@@ -102,8 +102,8 @@ public class  AnalysisData {
 
 		// The condition is the part of id before the first '&' plus "$0". For example "ab&cd"
 		// gives "ab$0".
-		String mm = id.split("&")[0];	
-		String message =mReceiveData.getSimpleMessage(id,mm+"$0");	
+		String deviceId = id.split("&")[0];	
+		String message =mReceiveData.getSimpleMessage(id,deviceId+"$0");	
 		List<String>list ;
 		// An empty reply gives null, not an empty list.
 		if(message.equals("")){

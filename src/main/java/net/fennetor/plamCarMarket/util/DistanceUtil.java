@@ -52,31 +52,31 @@ public class DistanceUtil {
 		int top;
 		switch (getIndex()) {
 		case 0:
-			top = 30;
+			top = Constants.TOP_DISTANCE_low;
 			break;
 		case 1:
-			top = 30;
+			top = Constants.TOP_DISTANCE_low;
 			break;
 		case 2:
-			top = 30;
+			top = Constants.TOP_DISTANCE_low;
 			break;
 		case 3:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		case 4:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		case 5:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		case 6:
-			top = 55;
+			top = Constants.TOP_DISTANCE_high;
 			break;
 		case 7:
-			top = 55;
+			top = Constants.TOP_DISTANCE_high;
 			break;
 		default:
-			top = 40;
+			top = Constants.TOP_DISTANCE_middle;
 			break;
 		}
 		return top;
@@ -87,28 +87,28 @@ public class DistanceUtil {
 		int pixels = 9;
 		switch (getIndex()) {
 		case 0:
-			pixels = 2;
+			pixels = Constants.PIX_240_320;
 			break;
 		case 1:
-			pixels = 10;
+			pixels = Constants.PIX_240_400;
 			break;
 		case 2:
-			pixels = 29;
+			pixels = Constants.PIX_240_432;
 			break;
 		case 3:
-			pixels = 9;
+			pixels = Constants.PIX_320_480;
 			break;
 		case 4:
-			pixels = 21;
+			pixels = Constants.PIX_360_480;
 			break;
 		case 5:
-			pixels = 3;
+			pixels = Constants.PIX_360_640;
 			break;
 		case 6:
-			pixels = 5;
+			pixels = Constants.PIX_480_800;
 			break;
 		case 7:
-			pixels = 17;
+			pixels = Constants.PIX_480_854;
 			break;
 		default:
 			pixels = 9;
@@ -146,6 +146,6 @@ public class DistanceUtil {
 		} else {
 			index = 3;
 		}
-		return (int)index;
+		return index;
 	}	
 }
