@@ -42,7 +42,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 	/**
 	 * "no" is the value when a source sets no item code.
 	 */
-	private String witchItem = "no";
+	private String whichItem = "no";
 	/**
 	 * Set by handlerOrder and passed to the task's constructor, so it must be final before the
 	 * task is built.
@@ -87,7 +87,7 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 		BottomNavigation bn = new BottomNavigation(this);
 		bn.showNavigation();
 		
-		// handlerOrder has to run before the task is built. It sets index, witchItem and linkname,
+		// handlerOrder has to run before the task is built. It sets index, whichItem and linkname,
 		// and the next lines read all three. Moving the task creation above this call would send
 		// the field defaults (0, "no", null) for every source.
 		String order = handlerOrder(from);
@@ -95,16 +95,16 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 		// Only SECONDCAR_BUY_CAR sends six parameters, adding the source name and pubtime. Every
 		// other source sends the first four.
 		if (from.equals("SECONDCAR_BUY_CAR")) {
-			task.execute(new String[]{order,id,witchItem,from.equals("FIRST_SHOW_CONTACT_US") ? "nohasId" : "hasId", from, pubtime}, linkname);
+			task.execute(new String[]{order,id,whichItem,from.equals("FIRST_SHOW_CONTACT_US") ? "nohasId" : "hasId", from, pubtime}, linkname);
 		} else {
 			// The fourth parameter is "nohasId" only for FIRST_SHOW_CONTACT_US and "hasId" for
 			// every other source.
-			task.execute(new String[]{order,id,witchItem,from.equals("FIRST_SHOW_CONTACT_US") ? "nohasId" : "hasId"}, linkname);
+			task.execute(new String[]{order,id,whichItem,from.equals("FIRST_SHOW_CONTACT_US") ? "nohasId" : "hasId"}, linkname);
 		}
 	}
 	
 	/**
-	 * Maps a source name to its request command, and as side effects sets index, witchItem and
+	 * Maps a source name to its request command, and as side effects sets index, whichItem and
 	 * linkname. Each command is one fixed position in an array from MobileUtil, so that array must
 	 * be at least that long. For example, MAINTENCE_AFTER_SALE_LIST reads position 19 of
 	 * getMaintenanceSecondOrder(). For an unknown name it returns "" and leaves the three fields
@@ -117,357 +117,357 @@ public class NewsDetailTemplate extends Activity implements View.OnClickListener
 		if (from.equals("SECONDCAR_NEWS")) {
 			index = 0;
 			order = (new MobileUtil(this)).getSecondCarNewsOrder()[2];
-			witchItem = "11";
+			whichItem = "11";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("SECONDCAR_LAWS")) {
 			index = 0;
 			order = (new MobileUtil(this)).getSecondCarLawsOrder()[2];
-			witchItem = "16";
+			whichItem = "16";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("SECONDCAR_SELL_CAR")) {
 			index = 0;
 			order = new MobileUtil(this).getSecondCarInfoOrder()[3];
-			witchItem = "1";
+			whichItem = "1";
 			linkname = new String[]{"分享给好友","联系卖家"};
 		} else if (from.equals("SECONDCAR_BUY_CAR")) {
 			index = 0;
 			order = new MobileUtil(this).getSecondCarInfoOrder()[1];
-			witchItem = "2";
+			whichItem = "2";
 			linkname = new String[]{"分享给好友","联系买家"};
 		} else if (from.equals("SECONDCAR_DEALER")) {
 			index = 0;
 			order = new MobileUtil(this).getSecondCarDealerOrder()[1];
-			witchItem = "3";
+			whichItem = "3";
 			linkname = new String[]{"分享给好友", "联系经销商", "车源信息"};
 		} else if (from.equals("SECONDCAR_DEALER_CAR_SOURCE")) {
 			index = 0;
 			order = new MobileUtil(this).getSecondCarDealerOrder()[3];
-			witchItem = "5";
+			whichItem = "5";
 			linkname = new String[]{"联系车主"};
 		} else if (from.equals("SECONDCAR_MARKET")) {
 			index = 0;
 			order = new MobileUtil(this).getSecondCarMarketOrder()[1];
-			witchItem = "4";
+			whichItem = "4";
 			linkname = new String[]{"分享给好友", "联系二手车交易市场"};
 		} else if (from.equals("ALLCAR_NEWS")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarNewsOrder()[2];
-			witchItem = "211";
+			whichItem = "211";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALLCAR_DEALER_NEWS")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarDealerOrder()[3];
-			witchItem = "211";
+			whichItem = "211";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALLCAR_DEALER_SALE_ACTIVITY")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarDealerOrder()[6];
-			witchItem = "212";
+			whichItem = "212";
 			linkname = new String[]{"分享给好友", "立刻预订"};
 		} else if (from.equals("ALLCAR_DEALER_AFTER_ACTIVITY")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarDealerOrder()[9];
-			witchItem = "213";
+			whichItem = "213";
 			linkname = new String[]{"分享给好友", "立刻预订"};
 		} else if (from.equals("ALLCAR_MATCH")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarMatchOrder()[2];
-			witchItem = "230";
+			whichItem = "230";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALLCAR_CONCEPT_CAR")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarConceptOrder()[3];
-			witchItem = "240";
+			whichItem = "240";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALLCAR_CAR_EXHIBITION")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarExhibitionOrder()[2];
-			witchItem = "26";
+			whichItem = "26";
 			linkname = new String[]{"分享给好友", "立刻咨询"};
 		} else if (from.equals("ALLCAR_CAR_EXHIBITION")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarRacerOrder()[1];
-			witchItem = "no";
+			whichItem = "no";
 			linkname = null;
 		} else if (from.equals("ALLCAR_RACER")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarRacerOrder()[1];
-			witchItem = "260";
+			whichItem = "260";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALLCAR_AFTER_PRIVILEGE")) {
 			index = 3;
 			order = new MobileUtil(this).getNewCarPrivilegeOrder()[1];
-			witchItem = "23";
+			whichItem = "23";
 			linkname = new String[]{"分享给好友", "联系经销商", "立刻预定"};
 		} else if (from.equals("ALLCAR_BUYCAR_PRIVILEGE")) {
 			index = 3;
 			order = (new MobileUtil(this)).getNewCarPrivilegeOrder()[3];
-			witchItem = "24";
+			whichItem = "24";
 			linkname = new String[]{"分享给好友", "联系经销商", "立刻预定"};
 		} else if (from.equals("ALLCAR_OTHER_PRIVILEGE")) {
 			index = 3;
 			order = (new MobileUtil(this)).getNewCarPrivilegeOrder()[5];
-			witchItem = "25";
+			whichItem = "25";
 			linkname = new String[]{"分享给好友", "联系商家"};
 		} else if (from.equals("ALLCAR_NEWCAR_MARKET")) {
 			index = 3;
 			order = (new MobileUtil(this)).getNewCarMarketOrder()[1];
-			witchItem = "280";
+			whichItem = "280";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("EASYLOAD_CARLOAD")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadBankOrder()[2];
-			witchItem = "31";
+			whichItem = "31";
 			linkname = new String[]{"分享给好友", "立刻咨询", "业务介绍", "银行动态"};
 		}  else if (from.equals("EASYLOAD_CARLOAD_LOAD")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadLoadOrder()[8];
-			witchItem = "34";
+			whichItem = "34";
 			linkname = new String[]{"分享给好友", "立刻咨询", "立刻申请"};
 		} else if (from.equals("EASYLOAD_CARLOAD_CREDIT")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadLoadOrder()[6];
-			witchItem = "35";
+			whichItem = "35";
 			linkname = new String[]{"分享给好友", "立刻咨询", "立刻申请"};
 		} else if (from.equals("EASYLOAD_EASYLOAD")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadLoadOrder()[1];
-			witchItem = "32";
+			whichItem = "32";
 			linkname = new String[]{"分享给好友", "联系经销商"};
 		} else if (from.equals("EASYLOAD_FACTORY")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadFacOrder()[3];
-			witchItem = "33";
+			whichItem = "33";
 			linkname = new String[]{"分享给好友", "立刻咨询", "立刻预订", "品牌金融动态"};
 		} else if (from.equals("EASYLOAD_CARLOAD_ACTIVITY")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadLoadOrder()[4];
-			witchItem = "314";
+			whichItem = "314";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("EASYLOAD_FACTORY_ACTIVITY")) {
 			index = 6;
 			order = new MobileUtil(this).getEasyLoadFacOrder()[6];
-			witchItem = "334";
+			whichItem = "334";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("CAR_INSURANCE_COMPANY")) {
 			index = 9;
 			order = new MobileUtil(this).getCarInsuranceOrder()[2];
-			witchItem = "41";
+			whichItem = "41";
 			linkname = new String[]{"分享给好友", "立刻咨询", "立刻预订", "保险公司动态"};
 		} else if (from.equals("CAR_INSURANCE_CATEGORY")) {
 			index = 9;
 			order = new MobileUtil(this).getCarInsuranceOrder()[5];
-			witchItem = "42";
+			whichItem = "42";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("CAR_INSURANCE_CLAIM")) {
 			index = 9;
 			order = new MobileUtil(this).getCarInsuranceOrder()[8];
-			witchItem = "43";
+			whichItem = "43";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("CAR_INSURANCE_COMPANY_ACTIVITY")) {
 			index = 9;
 			order = new MobileUtil(this).getCarInsuranceOrder()[11];
-			witchItem = "414";
+			whichItem = "414";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_NEWS")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowOrder()[2];
-			witchItem = "51";
+			whichItem = "51";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_TEST_DRIVER")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowOrder()[5];
-			witchItem = "52";
+			whichItem = "52";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_SAFETY")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowOrder()[8];
-			witchItem = "54";
+			whichItem = "54";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_POWER")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowOrder()[11];
-			witchItem = "55";
+			whichItem = "55";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_EQUIPMENT")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowOrder()[14];
-			witchItem = "56";
+			whichItem = "56";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_AFTER_SALE")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowSecondOrder()[1];
-			witchItem = "581";
+			whichItem = "581";
 			linkname = new String[]{"分享给好友", "立刻咨询"};
 		} else if (from.equals("FIRST_SHOW_RESCUE")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowSecondOrder()[2];
-			witchItem = "582";
+			whichItem = "582";
 			linkname = new String[]{"分享给好友", "联系经销商"};
 		} else if (from.equals("FIRST_SHOW_MAINTENCE")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowSecondOrder()[3];
-			witchItem = "583";
+			whichItem = "583";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("FIRST_SHOW_CONTACT_US")) {
 			index = 12;
 			order = new MobileUtil(this).getFirstShowOrder()[16];
-			witchItem = "59";
+			whichItem = "59";
 			linkname = new String[]{"分享给好友", "立刻咨询"};
 		} else if (from.equals("MAINTENCE_CAR_MAINTENCE")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceOrder()[2];
-			witchItem = "60";
+			whichItem = "60";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("MAINTENCE_CAR_CLUB")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceOrder()[4];
-			witchItem = "61";
+			whichItem = "61";
 			linkname = new String[]{"分享给好友", "联系车友会", "申请加入", "车友会动态"};
 		} else if (from.equals("MAINTENCE_OIL")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceOrder()[7];
-			witchItem = "62";
+			whichItem = "62";
 			linkname = new String[]{"分享给好友", "立刻咨询", "旗下品牌", "品牌动态"};
 		} else if (from.equals("MAINTENCE_TIRE")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceOrder()[13];
-			witchItem = "63";
+			whichItem = "63";
 			linkname = new String[]{"分享给好友", "立刻咨询", "旗下品牌", "品牌动态"};
 		} else if (from.equals("MAINTENCE_CAR_CLUB_ACTIVITY")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceSecondOrder()[3];
-			witchItem = "614";
+			whichItem = "614";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("MAINTENCE_OIL_BRAND")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceSecondOrder()[7];
-			witchItem = "623";
+			whichItem = "623";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("MAINTENCE_OIL_ACTIVITY")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceSecondOrder()[10];
-			witchItem = "624";
+			whichItem = "624";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("MAINTENCE_TIRE_BRAND")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceSecondOrder()[14];
-			witchItem = "631";
+			whichItem = "631";
 			linkname = new String[]{"分享给好友","立刻预订"};
 		} else if (from.equals("MAINTENCE_TIRE_ACTIVITY")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceSecondOrder()[17];
-			witchItem = "632";
+			whichItem = "632";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("MAINTENCE_VEHICLE_MAINTENCE")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceOrder()[10];
-			witchItem = "64";
+			whichItem = "64";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("MAINTENCE_AFTER_SALE")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceOrder()[16];
-			witchItem = "66";
+			whichItem = "66";
 			linkname = new String[]{"分享给好友", "联系经销商", "售后优惠列表"};
 		} else if (from.equals("MAINTENCE_AFTER_SALE_LIST")) {
 			index = 15;
 			order = new MobileUtil(this).getMaintenanceSecondOrder()[19];
-			witchItem = "663";
+			whichItem = "663";
 			linkname = new String[]{"分享给好友", "立刻咨询"};
 		} else if (from.equals("RENT_CAR")) {
 			index = 18;
 			order = new MobileUtil(this).getRentCarOrder()[1];
-			witchItem = "71";
+			whichItem = "71";
 			linkname = new String[]{"分享给好友", "立刻咨询", "租车预订","公司动态"};
 		} else if (from.equals("RENT_CAR_ACTIVITY")) {
 			index = 18;
 			order = new MobileUtil(this).getRentCarOrder()[5];
-			witchItem = "714";
+			whichItem = "714";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("RESCUE_FACTORY")) {
 			index = 21;
 			order = new MobileUtil(this).getRescueOrder()[2];
-			witchItem = "81";
+			whichItem = "81";
 			linkname = new String[]{"分享给好友", "立刻咨询", "救援案例"};
 		} else if (from.equals("RESCUE_FACTORY_CASE")) {
 			index = 21;
 			order = new MobileUtil(this).getRescueOrder()[10];
-			witchItem = "813";
+			whichItem = "813";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("RESCUE_PROVINCE")) {
 			index = 21;
 			order = new MobileUtil(this).getRescueOrder()[4];
-			witchItem = "82";
+			whichItem = "82";
 			linkname = new String[]{"分享给好友", "立刻联系"};
 		} else if (from.equals("RESCUE_ORGANIZATION")) {
 			index = 21;
 			order = new MobileUtil(this).getRescueOrder()[7];
-			witchItem = "83";
+			whichItem = "83";
 			linkname = new String[]{"分享给好友", "立刻联系"};
 		} else if (from.equals("ALL_BRAND")) {
 			index = 24;
 			order = new MobileUtil(this).getAllBrandOrder()[2];
-			witchItem = "91";
+			whichItem = "91";
 			linkname = new String[]{"分享给好友", "立刻联系", "品牌动态","厂家活动"};
 		} else if (from.equals("ALL_BRAND_BRAND_NEWS")) {
 			index = 24;
 			order = new MobileUtil(this).getAllBrandOrder()[5];
-			witchItem = "93";
+			whichItem = "93";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALL_BRAND_FACTORY_NEWS")) {
 			index = 24;
 			order = new MobileUtil(this).getAllBrandOrder()[8];
-			witchItem = "92";
+			whichItem = "92";
 			linkname = new String[]{"分享给好友","立即预订"};
 		} else if (from.equals("PUBLIC_SERVICE_CHARITE")) {
 			index = 27;
 			order = new MobileUtil(this).getPubServiceOrder()[2];
-			witchItem = "101";
+			whichItem = "101";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("PUBLIC_SERVICE_BRAND")) {
 			index = 27;
 			order = new MobileUtil(this).getPubServiceOrder()[6];
-			witchItem = "102";
+			whichItem = "102";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("PUBLIC_SERVICE_PROTECTION")) {
 			index = 27;
 			order = new MobileUtil(this).getPubServiceOrder()[9];
-			witchItem = "103";
+			whichItem = "103";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("CAR_DOCTOR_NEW_TECHNOLOGY")) {
 			index = 30;
 			order = new MobileUtil(this).getCarDoctorOrder()[2];
-			witchItem = "111";
+			whichItem = "111";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("CAR_DOCTOR_CAR_NAME")) {
 			index = 30;
 			order = new MobileUtil(this).getCarDoctorOrder()[5];
-			witchItem = "112";
+			whichItem = "112";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("CAR_DOCTOR_SAFETY")) {
 			index = 30;
 			order = new MobileUtil(this).getCarDoctorOrder()[8];
-			witchItem = "113";
+			whichItem = "113";
 			linkname = new String[]{"分享给好友"};
 		} else if (from.equals("ALLCAR_RECOMMAND_DEALER") || from.equals("ALLCAR_FIND_DEALER")) {
 			index = 12;
 			order = new MobileUtil(this).getNewCarDealerOrder()[11];
-			witchItem = "21";
+			whichItem = "21";
 			linkname = new String[]{"分享给好友", "联系经销商", "经销商新闻动态", "经销商销售动态", "经销商售后动态", "经销商所售车型列表"};
 		} else if (from.equals("SELF_INFO_ACTIVITY")) {
 			index = 0;
 			order = new MobileUtil(this).getFocusNewsOrder()[8];
-			witchItem = "no";
+			whichItem = "no";
 			linkname = null;
 		} else if (from.equals("PLAM_FRIEND")) {
 			index = 0;
 			order = new MobileUtil(this).getPersonalOrder()[5];
-			witchItem = "27";
+			whichItem = "27";
 			linkname = new String[]{"立刻预订"};
 		} else if (from.equals("HELP_CONTENT")) {
 			index = 0;
 			order = new MobileUtil(this).getPersonalOrder()[9];
-			witchItem = "no";
+			whichItem = "no";
 			linkname = null;
 		}
 		return order;
