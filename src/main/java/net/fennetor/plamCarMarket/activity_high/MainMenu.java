@@ -714,9 +714,9 @@ public class MainMenu extends Activity implements OnItemClickListener,OnClickLis
 			startActivity(intent);
 			
 		}else if(av == serverGridView){
-			SimpleAdapter serverAdaper = (SimpleAdapter)serverGridView.getAdapter();
+			SimpleAdapter serverAdapter = (SimpleAdapter)serverGridView.getAdapter();
 			// Each server entry must be a HashMap holding "ip" and "name" keys.
-			HashMap<String,String> servermap = (HashMap<String,String>)serverAdaper.getItem(position);		
+			HashMap<String,String> servermap = (HashMap<String,String>)serverAdapter.getItem(position);		
 			String ip = servermap.get("ip");
 			String name = servermap.get("name");
 			//获取SharedPreferences对象
