@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.Set;
 
 import net.fennetor.plamCarMarket.activity_high.R;
 import net.fennetor.plamCarMarket.activity_high.fourtemplate.NewsDetailTemplate;
@@ -170,11 +171,15 @@ public class MaintenanceJobsTest extends AppTest {
 
 	// ---- the walks the jobs share ----
 
-	/** Picks the second brand of a form's spinner s1 while the network is down. */
+	/**
+	 * Picks the second brand of a form's spinner s1 while the network is down, and waits until
+	 * every load the pick started is done (the spinner may report the pick twice).
+	 */
 	private static void pickSecondBrand(Activity form) {
 		AdapterView<?> brands = form.findViewById(R.id.s1), series = form.findViewById(R.id.s2);
+		Set<Thread> loads = threads("ThreeItemTask");
 		brands.setSelection(1);
-		waitUntil(() -> series.getAdapter().getCount() == 0);
+		waitUntil(() -> series.getAdapter().getCount() == 0 && loads.containsAll(threads("ThreeItemTask")));
 		assertEquals(9, brands.getAdapter().getCount());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

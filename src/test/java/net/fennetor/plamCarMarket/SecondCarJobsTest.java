@@ -237,11 +237,12 @@ public class SecondCarJobsTest extends AppTest {
 		return (ViewGroup) detail.findViewById(R.id.templateLinearLayout);
 	}
 
+	/** The downloaded pictures the page shows: only those open on a tap (the placeholders don't). */
 	private static int images(Activity detail) {
 		int n = 0;
 		for (int i = 0; i < body(detail).getChildCount(); i++) {
 			View v = body(detail).getChildAt(i);
-			if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable)
+			if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable && v.hasOnClickListeners())
 				n++;
 		}
 		return n;
